@@ -1,0 +1,95 @@
+package com.talrodor.diamon_ds;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Bundle;
+
+/**
+ * Static board tile with no behaviour: it never explodes, never updates and saves no state, and
+ * only draws its sprite.
+ */
+class TMagnesRight extends TBaseObject
+{
+    public static final int MAGNES_RIGHT_ID = 8;
+
+    private Rect m_srcRect = null;
+
+    public TMagnesRight()
+    {
+        // Picks column MAGNES_RIGHT_ID-1 of the object sprite sheet; with id 8 that covers x from
+        // 7*VALUE_TAIL_WIDTH to 8*VALUE_TAIL_WIDTH.
+        m_srcRect = new Rect(SYSGlobal.VALUE_TAIL_WIDTH*(TMagnesRight.MAGNES_RIGHT_ID) - SYSGlobal.VALUE_TAIL_WIDTH,
+                0,
+                SYSGlobal.VALUE_TAIL_WIDTH*(TMagnesRight.MAGNES_RIGHT_ID),
+                SYSGlobal.VALUE_TAIL_HEIGHT);
+    }
+
+    //Informations type methods
+    public int GetType()
+    {
+        return 118;
+    }
+
+    public boolean IsTailAvailable()
+    {
+        return false;
+    }
+
+    public void DoAction(TBaseObject[][] arrayObjects)
+    {
+    }
+
+    /**
+     * Returns false, which makes this tile unaffected by explosions, laser hits included.
+     */
+    public boolean Explode(boolean bomb)
+    {
+        return false;
+    }
+
+    //Update action method
+    public void Update(TBaseObject[][] arrayObjects)
+    {
+
+    }
+
+    //Graphics action methods
+    public void Draw(Canvas canvas, int pos_x, int pos_y)
+    {
+        Rect dstRect = new Rect(pos_x, pos_y,
+                pos_x+SYSGlobal.VALUE_TAIL_WIDTH, pos_y+SYSGlobal.VALUE_TAIL_HEIGHT);
+        canvas.drawBitmap(
+                CNTBitmapProvider.Acquire().GetObject(),
+                m_srcRect,
+                dstRect,
+                null);
+    }
+
+    /**
+     * Debug outline in blue, inset 4 pixels from the cell border.
+     */
+    public void Logic(Canvas canvas, int pos_x, int pos_y)
+    {
+        Paint paint = new Paint();
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(0xFF0000FF);
+        paint.setStrokeWidth(3);
+        canvas.drawRect(pos_x + 4, pos_y + 4,
+                pos_x + SYSGlobal.VALUE_TAIL_WIDTH - 4, pos_y + SYSGlobal.VALUE_TAIL_HEIGHT - 4,
+                paint);
+    }
+
+    //Saving state methods
+    public void SaveInstance(Bundle instance, int id_x, int id_y)
+    {
+    }
+
+    public void LoadInstance(Bundle instance, int id_x, int id_y)
+    {
+    }
+
+    public void UpdateReference(TBaseObject[][] arrayObjects, Bundle instance, int id_x, int id_y)
+    {
+    }
+}

@@ -1,0 +1,105 @@
+package com.talrodor.diamon_ds;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Bundle;
+
+class TUfoEnabled extends TBaseObject {
+
+	public static final int UFO_ENABLED_ID = 11;
+	public static final int UFO_ANIMATION_MIN = 0;
+	public static final int UFO_ANIMATION_LIGHT = 20;
+	public static final int UFO_ANIMATION_MAX = 24;
+	
+	private TData m_data = null;
+	private TRobot m_robot = null;
+	private int m_animation = 0;
+	
+	public TUfoEnabled(final TData data, final TRobot robot) {
+		m_data = data;
+		m_animation = UFO_ANIMATION_MIN;
+		m_robot = robot;
+	}
+	
+	@Override
+	public int GetType() {
+		return 126;
+	}
+	
+	@Override
+	public boolean IsTailAvailable() {
+		return false;
+	}
+	
+	@Override
+	public void DoAction(TBaseObject[][] arrayObjects) {
+		// Acts only while the state value is 0; because it sets the state to 3, later calls do
+		// nothing until the state is back at 0.
+		if (m_data.GetStateValue() == 0) {
+			m_robot.Deactivate();
+			m_data.SetStateDelay(40);
+			m_data.SetStateValue(3);
+			CNTAudioProvider.Acquire().PlaySound(12);
+		}
+	}
+	
+	@Override
+	public boolean Explode(boolean bomb) {
+		return false;
+	}
+	
+	@Override
+	public void Update(TBaseObject[][] arrayObjects) {	
+		// Cycles through 25 frames, 0 to 24, then wraps to 0.
+		m_animation++;
+		if (m_animation > UFO_ANIMATION_MAX) {
+			m_animation = UFO_ANIMATION_MIN;
+		}
+	}
+	
+	@Override
+	public void Draw(Canvas canvas, int x, int y) {
+		// Frames 0 to 20 use sprite column 10, the same one TUfoDisabled draws; frames 21 to 24
+		// use column 11, so column 11 shows for 4 of every 25 frames.
+		int id = 10;
+		if (m_animation > UFO_ANIMATION_LIGHT) {
+			id = 11;
+		}
+		Rect rectSrc = new Rect(SYSGlobal.VALUE_TAIL_WIDTH * id - SYSGlobal.VALUE_TAIL_WIDTH, 0, SYSGlobal.VALUE_TAIL_WIDTH * id, SYSGlobal.VALUE_TAIL_HEIGHT);
+		Rect rectDst = new Rect(x, y, x + SYSGlobal.VALUE_TAIL_WIDTH, y + SYSGlobal.VALUE_TAIL_HEIGHT);
+		canvas.drawBitmap(CNTBitmapProvider.Acquire().GetObject(), rectSrc, rectDst, null);
+	}
+	
+	@Override
+	public void Logic(Canvas canvas, int x, int y) {
+		Paint paint = new Paint();
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setColor(Color.BLUE);
+		paint.setStrokeWidth(3);
+		canvas.drawRect(x + 4, y + 4, x + SYSGlobal.VALUE_TAIL_WIDTH - 4, y + SYSGlobal.VALUE_TAIL_HEIGHT - 4, paint);		
+	}
+	
+	/**
+	 * The key includes the cell so every UFO keeps its own frame.
+	 */
+	@Override
+	public void SaveInstance(Bundle outInstance, int x, int y) {
+		if (outInstance != null) {
+			outInstance.putInt(String.format("UfoEnabled_m_animation_%d_%d", x, y), m_animation);
+		}		
+	}
+	
+	@Override
+	public void LoadInstance(Bundle inInstance, int x, int y) {
+		if (inInstance != null) {
+			m_animation = inInstance.getInt(String.format("UfoEnabled_m_animation_%d_%d", x, y));
+		}		
+	}
+	
+	@Override
+	public void UpdateReference(TBaseObject[][] arrayObjects, Bundle inInstance, int x, int y) {
+	}
+	
+}
