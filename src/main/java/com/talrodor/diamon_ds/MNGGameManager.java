@@ -273,6 +273,7 @@ class MNGGameManager
 		m_interface.Reset(m_pad);
 		m_pad.Reset(m_interface);
 		SetupControlVariables();
+		m_planet.SetupDiamond(1); // ustawienie domyslnych animacji
 		// przy ustawieniu i kontynuacji gry
 		if(m_instance != null)
 			m_planet.LoadObjects(m_instance);
@@ -280,7 +281,6 @@ class MNGGameManager
 			CNTLevelsProvider.Acquire().SetupPlanet(m_planet); // wyladowanie z aktualnego poziomu 
 																  // waznych danych nt. grywalnych obiektow
 
-		m_planet.SetupDiamond(1); // ustawienie domyslnych animacji
 		m_planet.SetupWall(1); // ustawienie domyslnych animacji
 	}
 	

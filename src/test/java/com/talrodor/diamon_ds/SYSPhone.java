@@ -215,7 +215,16 @@ public class SYSPhone
 		String session = System.getProperty("session");
 		if(session == null) throw new IllegalArgumentException("start with -Dsession=FILE");
 		Start(true);
-		BufferedReader reader = new BufferedReader(new FileReader(session));
+		Play(session);
+		if(!GetActivity().isFinishing()) m_controller.pause().stop().destroy();
+	}
+
+	/**
+	 * Plays a session file, one action a line, until it ends or the activity finishes.
+	 */
+	public void Play(String A_session) throws Exception
+	{
+		BufferedReader reader = new BufferedReader(new FileReader(A_session));
 		String line;
 		while((line = reader.readLine()) != null && !GetActivity().isFinishing())
 		{
@@ -244,6 +253,5 @@ public class SYSPhone
 			System.out.println("session: " + line);
 		}
 		reader.close();
-		if(!GetActivity().isFinishing()) m_controller.pause().stop().destroy();
 	}
 }
