@@ -685,6 +685,9 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 					{
 						CNTAudioProvider.Acquire().PlaySound(1);
 						
+						//flush into levels file (the last level ends here, after the congratulations)
+						CNTFileProvider.Acquire().WriteLevelsStateToFile(SYSPanel.this);
+						
 						//start to fade to title scene (without levels)
 						ChangeContext(3,true);
 					}
@@ -701,6 +704,9 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 				//Title
 				case 3:
 				{
+					//check visibility time of volume indicator
+					m_volumeManager.UpdateVisibility();
+					
 					//update title animation etc.
 					m_mainManager.GetTitleManager().Update();
 				    	
@@ -731,6 +737,9 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 				//Planets
 				case 4:
 				{
+					//check visibility time of volume indicator
+					m_volumeManager.UpdateVisibility();
+					
 					//displaying main planets' layer
 					m_mainManager.GetPlanetsManager().DrawView(m_canvasMain);
 					
@@ -758,6 +767,9 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 				}
 				case 6:
 				{
+					//check visibility time of volume indicator
+					m_volumeManager.UpdateVisibility();
+					
 					//drawing background
 					m_mainManager.GetOptionsManager().DrawBackground(m_canvasTemp);
 					

@@ -147,7 +147,7 @@ class TReferenceVertical extends TBaseObject
 		{
 			int t_enemyX = A_instance.getInt(String.format("ReferenceVertical_enemyX_%d_%d", A_idX, A_idY));
 			int t_enemyY = A_instance.getInt(String.format("ReferenceVertical_enemyY_%d_%d", A_idX, A_idY));
-			if(A_arrayObjects[t_enemyX][t_enemyY] != null && A_arrayObjects[t_enemyX][t_enemyY].GetType() == 131)
+			if(A_arrayObjects[t_enemyX][t_enemyY] != null && A_arrayObjects[t_enemyX][t_enemyY].GetType() == 114)
 			{
 				m_enemy = (TEnemyVertical)A_arrayObjects[t_enemyX][t_enemyY];
 			}
