@@ -78,6 +78,7 @@ public class SYSPhone
 	public ActivityController<SYSDiamonDSActivity> m_controller;
 	public final Screen m_screen = new Screen();
 	private boolean m_threaded;
+	private boolean m_paused;
 
 	/**
 	 * Clears the singletons, since Robolectric keeps static state between tests of one run.
@@ -159,11 +160,13 @@ public class SYSPhone
 		SYSPanel panel = GetPanel();
 		m_controller.pause().stop();
 		panel.surfaceDestroyed(m_screen);
+		m_paused = true;
 	}
 
 	public SYSPanel Resume()
 	{
 		m_controller.restart().start().resume().visible();
+		m_paused = false;
 		return ShowWindow();
 	}
 
@@ -175,10 +178,16 @@ public class SYSPhone
 
 	/**
 	 * Waits for the frames that A_ms take at 60 frames a second, or steps them when unthreaded.
+	 * While paused no frame comes, so the time just passes.
 	 */
 	public void Wait(int A_ms)
 	{
 		long frames = (long)A_ms * 60 / 1000;
+		if(m_paused)
+		{
+			SystemClock.sleep(A_ms);
+			return;
+		}
 		if(!m_threaded)
 		{
 			Frame((int)frames);
