@@ -130,9 +130,7 @@ public class MNGGameManagerTest extends SYSTestBase
 	public void DoorTakesAKey() throws Exception
 	{
 		EnterLevel("mmmmmmmmmmmmmmm", "m rd  U s     m", "m q           m");
-		m_phone.Key(KeyEvent.ACTION_DOWN, "DPAD_RIGHT");
-		m_phone.Frame(30);
-		m_phone.Key(KeyEvent.ACTION_UP, "DPAD_RIGHT");
+		Hold("RIGHT", 30);
 		assertTrue(Tile(3, 1) instanceof TDoor);
 		assertEquals(2, Robot().GetX());
 
@@ -148,9 +146,7 @@ public class MNGGameManagerTest extends SYSTestBase
 	public void PushesGoOnlyIntoEmptyCellsAndIceSlidesOn() throws Exception
 	{
 		EnterLevel("mmmmmmmmmmmmmmm", "m rkn   U  s  m", "m             m", "m  K          m");
-		m_phone.Key(KeyEvent.ACTION_DOWN, "DPAD_RIGHT");
-		m_phone.Frame(40);
-		m_phone.Key(KeyEvent.ACTION_UP, "DPAD_RIGHT");
+		Hold("RIGHT", 40);
 		assertTrue(Tile(3, 1) instanceof TCubeNormal);
 		assertEquals(2, Robot().GetX());
 

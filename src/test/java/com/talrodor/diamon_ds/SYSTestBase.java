@@ -96,6 +96,16 @@ public abstract class SYSTestBase
 	}
 
 	/**
+	 * Holds a D-pad key for A_frames frames, e.g. to bump against something that does not give way.
+	 */
+	void Hold(String A_key, int A_frames)
+	{
+		m_phone.Key(KeyEvent.ACTION_DOWN, "DPAD_" + A_key);
+		m_phone.Frame(A_frames);
+		m_phone.Key(KeyEvent.ACTION_UP, "DPAD_" + A_key);
+	}
+
+	/**
 	 * Holds a D-pad key until the robot has walked A_cells cells (turning first if needed), then
 	 * lets the move finish.
 	 */
