@@ -51,6 +51,7 @@ public class CNTAudioProvider {
 	private Context		m_context;
 	private SoundPool	m_soundPool;
 	private float 		m_volume;
+	private int 		m_loopedStreamID = 0;
 	
 	private SparseIntArray m_soundPoolMap;
 
@@ -122,18 +123,20 @@ public class CNTAudioProvider {
 		
 		if(!m_isReady || !CNTOptionsProvider.Acquire().IsAudioEnabled() || SYSGlobal.DEBUG_SOUND_DISABLED) return;
 		
-		// Loop -1 repeats the sample until it is stopped.
-		m_soundPool.play(m_soundPoolMap.get(A_index), m_volume, m_volume, 1, -1, 1f);
+		// Loop -1 repeats the sample until it is stopped, so its stream id is kept for Stop.
+		m_loopedStreamID = m_soundPool.play(m_soundPoolMap.get(A_index), m_volume, m_volume, 1, -1, 1f);
 	}
 	
 	public void Stop(){
 		
-		if(!m_isReady || !CNTOptionsProvider.Acquire().IsAudioEnabled() || SYSGlobal.DEBUG_SOUND_DISABLED) return;
+		// Runs with audio disabled too, so a sound started before audio was turned off still stops.
+		if(!m_isReady || SYSGlobal.DEBUG_SOUND_DISABLED) return;
 		
 		// stop takes stream ids returned by play, not sound keys. This loop only touches stream
-		// ids 1 to SOUND_MAP_COUNT.
+		// ids 1 to SOUND_MAP_COUNT; the looped sound is stopped by the id its play returned.
 		for(int i = 1; i <= SOUND_MAP_COUNT; i++)
 			m_soundPool.stop(i);
+		m_soundPool.stop(m_loopedStreamID);
 	}
 	
 	public void UpdateVolume(){

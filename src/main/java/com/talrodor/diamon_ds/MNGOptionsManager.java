@@ -344,6 +344,8 @@ class MNGOptionsManager
 				else if ((m_btnMark == EOptionsButton.eOptionsButtonCancel) ||
 					(m_btnMark == EOptionsButton.eOptionsButtonOK) ||
 					(m_btnMark == EOptionsButton.eOptionsButtonDefault))
+					m_btnMark = EOptionsButton.eOptionsButtonQualityHD;
+				else if (m_btnMark == EOptionsButton.eOptionsButtonQualityHD)
 					m_btnMark = EOptionsButton.eOptionsButtonControlVertical;
 				else if (m_btnMark == EOptionsButton.eOptionsButtonControlVertical)
 					m_btnMark = EOptionsButton.eOptionsButtonControlHorizontal;
@@ -363,6 +365,8 @@ class MNGOptionsManager
 				else if (m_btnMark == EOptionsButton.eOptionsButtonControlHorizontal)
 					m_btnMark = EOptionsButton.eOptionsButtonControlVertical;
 				else if (m_btnMark == EOptionsButton.eOptionsButtonControlVertical)
+					m_btnMark = EOptionsButton.eOptionsButtonQualityHD;
+				else if (m_btnMark == EOptionsButton.eOptionsButtonQualityHD)
 					m_btnMark = EOptionsButton.eOptionsButtonOK;
 				break;
 

@@ -65,14 +65,14 @@ class TTeleport extends TBaseObject {
 		
 		boolean destinationIsFound = false;
 		
-		// Default target is the robot's own cell, used only if the loop ever ends without a match.
+		// Default target is the robot's own cell, used if the scan ends without a match.
 		int dstX = m_robot.GetX();
 		int dstY = m_robot.GetY();
 		int i = m_x;
 		int j = m_y;
 		
 		// Loops until some teleport has a free neighbour of type 112. If none qualifies, including
-		// this teleport, the loop never ends.
+		// this teleport, the scan ends once it is back at this teleport.
 		while (!destinationIsFound) {
 			
 			// scan the map row by row, wrapping around to the start
@@ -118,6 +118,8 @@ class TTeleport extends TBaseObject {
 					else if (A_arrayObjects[i][j + 1].GetType() == 112) { destinationIsFound = true; dstX = i; dstY = j + 1; }
 				}
 			} 
+			
+			if ((i == m_x) && (j == m_y)) break;
 		}
 		
 		m_robot.Teleport(dstX, dstY);

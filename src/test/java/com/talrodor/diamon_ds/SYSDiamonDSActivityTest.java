@@ -126,6 +126,12 @@ public class SYSDiamonDSActivityTest extends SYSTestBase
 	public void Display720pSwitchesTheBufferAndTheLayoutAtTheFadesMidpoint() throws Exception
 	{
 		EnterOptions();
+		// the keys reach the Display row from the buttons below and from the row above
+		Key("DPAD_UP");
+		Key("DPAD_UP");
+		Key("DPAD_UP");
+		Key("DPAD_DOWN");
+		assertSame(MNGOptionsManager.EOptionsButton.eOptionsButtonQualityHD, Get(Main().GetOptionsManager(), "m_btnMark"));
 		Tap(400, 360);
 		Tap(400, 430);
 		Until(() -> CNTBitmapProvider.Acquire().GetAreaMain().getWidth() == SYSPanel.HD_DISPLAY_WIDTH, 100);
