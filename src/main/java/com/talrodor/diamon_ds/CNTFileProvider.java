@@ -128,19 +128,18 @@ class CNTFileProvider
 	}
 	
 	/**
-	 * getDir works on a directory under the app data area, not on the file that openFileInput
-	 * reads.
+	 * getFileStreamPath gives the file that openFileInput reads.
 	 */
 	private void CreateNewFile(View A_view, String A_name)
 	{
-		File fileCon = A_view.getContext().getApplicationContext().getDir(A_name, Context.MODE_PRIVATE);
+		File fileCon = A_view.getContext().getApplicationContext().getFileStreamPath(A_name);
 	
 		if(fileCon.exists())
 			fileCon.delete();
 		
 		try 
 		{
-			fileCon.mkdirs();
+			fileCon.getParentFile().mkdirs();
 			fileCon.createNewFile();
 		} 
 		catch (Exception e) 

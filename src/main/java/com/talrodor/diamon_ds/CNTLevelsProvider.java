@@ -91,6 +91,15 @@ class CNTLevelsProvider
 				}
 			}
 		}
+		
+		try
+		{
+			br.close();
+		}
+		catch(Throwable e)
+		{
+			e.printStackTrace();
+		}
 	}
 	
 	public void Reset(Bundle A_instance)

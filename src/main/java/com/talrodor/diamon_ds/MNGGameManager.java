@@ -599,7 +599,7 @@ class MNGGameManager
 				// czy trzeba zmienic stan odtwarzacza dzwieku
 				if(m_gameAction != ENUM_GAME_ACTION_RESET)
 					CNTAudioProvider.Acquire().PlaySound(1);								
-				m_gameAction = ENUM_GAME_ACTION_PAUSE;
+				m_gameAction = ENUM_GAME_ACTION_RESET;
 				m_buttonReleased = true;
 			}
 			else if(key==android.view.KeyEvent.KEYCODE_BACK)

@@ -11,7 +11,7 @@ class SYSDiamonDSThread extends Thread
 {
 	private SurfaceHolder m_surfaceHolder;
 	private SYSPanel m_panel = null;
-	private boolean m_run = false;
+	private volatile boolean m_run = false;
 	
 	public SYSDiamonDSThread(SurfaceHolder surfaceHolder, SYSPanel panel)
 	{

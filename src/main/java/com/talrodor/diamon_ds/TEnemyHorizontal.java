@@ -153,12 +153,12 @@ class TEnemyHorizontal extends TBaseObject {
 			} else if (ENUM_ENEMY_MOVE_FORWARD_A == m_state) {
 				m_moveX += m_moveV;
 				// Once the sprite has slid half a tile, the enemy object is moved into the claimed
-				// cell, overwriting the marker, and the offset jumps to just left of the new cell
-				// so drawing stays continuous.
+				// cell, overwriting the marker, and the offset jumps to half a tile left of the new
+				// cell so drawing stays continuous.
 				if (m_moveX >= m_halfWidth) {
-					// With m_halfWidth 16 and speed 4 the offset becomes -20, then climbs back to
-					// 0 in MOVE_FORWARD_B.
-					m_moveX = -m_halfWidth - m_moveV;
+					// With m_halfWidth 16 the offset becomes -16, then climbs back to 0 in
+					// MOVE_FORWARD_B.
+					m_moveX = -m_halfWidth;
 					// The copy must come before clearing the old cell, or the enemy would be lost.
 					A_arrayObjects[m_x + 1][m_y] = A_arrayObjects[m_x][m_y];
 					A_arrayObjects[m_x][m_y] = new TEmpty();

@@ -155,11 +155,11 @@ class TEnemyVertical extends TBaseObject
 				m_moveY += m_moveV;									
 				// At half a tile the enemy changes cells. The offset is re-based relative to the
 				// new cell so the drawn position stays continuous. With a tile height of 32 and
-				// m_moveV 2, the offset goes 16 -> -18, then FORWARD_B adds 2 -> -16, which equals
-				// the old +16.
+				// m_moveV 2, the offset goes 16 -> -16, which equals the old +16, then FORWARD_B
+				// adds 2 -> -14.
 				if (m_moveY >= m_halfHeight)
 				{
-					m_moveY = -m_halfHeight - m_moveV;
+					m_moveY = -m_halfHeight;
 					// The enemy overwrites its own reference cell, so that reference is dropped
 					// here.
 					A_arrayObjects[m_x][m_y + 1] = A_arrayObjects[m_x][m_y];

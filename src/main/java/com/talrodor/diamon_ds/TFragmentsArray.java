@@ -153,8 +153,10 @@ class TFragmentsArray {
 				// Key names must match the ones in SaveInstance exactly; a missing key reads back
 				// as 0.
 				m_fragmentID = A_instance.getInt(String.format("TFragmentSet_m_fragmentID_%d", A_setID));
+				m_activation = A_instance.getBoolean(String.format("TFragmentSet_m_activation_%d", A_setID));
 			} else { // or initialize new one
 				m_fragmentID = 0;
+				m_activation = false;
 			}
 		}
 		
@@ -216,6 +218,7 @@ class TFragmentsArray {
 				}
 			
 				A_instance.putInt(String.format("TFragmentSet_m_fragmentID_%d", A_setID), m_fragmentID); 
+				A_instance.putBoolean(String.format("TFragmentSet_m_activation_%d", A_setID), m_activation);
 			}
 		}
 
