@@ -273,7 +273,7 @@ class MNGGameManager
 		m_interface.Reset(m_pad);
 		m_pad.Reset(m_interface);
 		SetupControlVariables();
-		m_planet.SetupDiamond(1); // ustawienie domyslnych animacji
+		m_planet.SetupDiamond(TBaseObject.DIAMOND_SETUP_LEVEL); // ustawienie domyslnych animacji
 		// przy ustawieniu i kontynuacji gry
 		if(m_instance != null)
 			m_planet.LoadObjects(m_instance);
@@ -281,7 +281,7 @@ class MNGGameManager
 			CNTLevelsProvider.Acquire().SetupPlanet(m_planet); // wyladowanie z aktualnego poziomu 
 																  // waznych danych nt. grywalnych obiektow
 
-		m_planet.SetupWall(1); // ustawienie domyslnych animacji
+		m_planet.SetupWall(TBaseObject.WALL_SETUP_LEVEL); // ustawienie domyslnych animacji
 	}
 	
 	/**
@@ -416,7 +416,7 @@ class MNGGameManager
 				{
 					// czy trzeba zmienic stan odtwarzacza dzwieku
 					if(m_gameAction != ENUM_GAME_ACTION_PAUSE)
-						CNTAudioProvider.Acquire().PlaySound(1);							
+						CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);							
 					m_gameAction = ENUM_GAME_ACTION_PAUSE;
 				}
 				else
@@ -434,7 +434,7 @@ class MNGGameManager
 				{
 					// czy trzeba zmienic stan odtwarzacza dzwieku
 					if(m_gameAction != ENUM_GAME_ACTION_RESET)
-						CNTAudioProvider.Acquire().PlaySound(1);						
+						CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);						
 					m_gameAction = ENUM_GAME_ACTION_RESET;		
 					m_btnMark = ENUM_BTN_MARK_NON;	
 				}
@@ -541,7 +541,7 @@ class MNGGameManager
 			{
 				// czy trzeba zmienic stan odtwarzacza dzwieku
 				if(m_gameAction != ENUM_GAME_ACTION_NO && m_gameAction != ENUM_GAME_ACTION_YES)
-					CNTAudioProvider.Acquire().PlaySound(1);								
+					CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);								
 				m_gameAction = ENUM_GAME_ACTION_NO;
 			}
 			else
@@ -598,7 +598,7 @@ class MNGGameManager
 			{
 				// czy trzeba zmienic stan odtwarzacza dzwieku
 				if(m_gameAction != ENUM_GAME_ACTION_RESET)
-					CNTAudioProvider.Acquire().PlaySound(1);								
+					CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);								
 				m_gameAction = ENUM_GAME_ACTION_RESET;
 				m_buttonReleased = true;
 			}
@@ -606,7 +606,7 @@ class MNGGameManager
 			{
 				// czy trzeba zmienic stan odtwarzacza dzwieku
 				if(m_gameAction != ENUM_GAME_ACTION_PAUSE)
-					CNTAudioProvider.Acquire().PlaySound(1);							
+					CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);							
 				m_gameAction = ENUM_GAME_ACTION_PAUSE;
 				m_buttonReleased = true;
 			}			
@@ -638,7 +638,7 @@ class MNGGameManager
 			{
 				// czy trzeba zmienic stan odtwarzacza dzwieku
 				if(m_gameAction != ENUM_GAME_ACTION_NO && m_gameAction != ENUM_GAME_ACTION_YES)
-					CNTAudioProvider.Acquire().PlaySound(1);							
+					CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);							
 				m_gameAction = ENUM_GAME_ACTION_NO;
 				m_buttonReleased = true;
 			}
@@ -652,7 +652,7 @@ class MNGGameManager
 				{
 					// czy trzeba zmienic stan odtwarzacza dzwieku
 					if(m_gameAction != ENUM_GAME_ACTION_NO && m_gameAction != ENUM_GAME_ACTION_YES)
-						CNTAudioProvider.Acquire().PlaySound(1);											
+						CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);											
 					m_buttonReleased = true;
 				}
 			}			
@@ -727,18 +727,18 @@ class MNGGameManager
 		// State 0 does nothing here. State 1 counts down and then moves to state 2 with a 40-tick
 		// delay. State 2 counts down and then restarts the level with fade 40. State 3 counts down
 		// and then marks the level completed. State 4 counts down and then sets the break flag.
-		if(m_data.GetStateValue() == 0)
+		if(m_data.GetStateValue() == TData.ENUM_GAME_STATE_NON)
 			;
-		else if(m_data.GetStateValue() == 1)
+		else if(m_data.GetStateValue() == TData.ENUM_GAME_STATE_RESET)
 		{
 			m_data.UpdateStateDelay();
 			if(m_data.GetStateDelay() == 0)
 			{
-				m_data.SetStateValue(2);
-				m_data.SetStateDelay(40);
+				m_data.SetStateValue(TData.ENUM_GAME_STATE_DARK);
+				m_data.SetStateDelay(TData.GAME_STATE_DELAY_DARK);
 			}
 		}
-		else if(m_data.GetStateValue() == 2)
+		else if(m_data.GetStateValue() == TData.ENUM_GAME_STATE_DARK)
 		{
 			m_data.UpdateStateDelay();
 			if(m_data.GetStateDelay() == 0)
@@ -749,7 +749,7 @@ class MNGGameManager
 				Reset(40);
 			}
 		}
-		else if(m_data.GetStateValue() == 3)
+		else if(m_data.GetStateValue() == TData.ENUM_GAME_STATE_COMPLETED)
 		{
 			m_data.UpdateStateDelay();
 			if(m_data.GetStateDelay() == 0)
@@ -767,13 +767,13 @@ class MNGGameManager
 					// zakonczenie gry
 					m_gameAction = ENUM_GAME_ACTION_NON;
 					// to jest koniec gry, gratulacje
-					m_data.SetStateValue(4);
+					m_data.SetStateValue(TData.ENUM_GAME_STATE_THE_END);
 					// gracz zasluguje na brawa
-					m_data.SetStateDelay(400);
+					m_data.SetStateDelay(TData.GAME_STATE_DELAY_THE_END);
 				}
 			}
 		}
-		else if(m_data.GetStateValue() == 4)	
+		else if(m_data.GetStateValue() == TData.ENUM_GAME_STATE_THE_END)	
 		{
 			m_data.UpdateStateDelay();
 			if(m_data.GetStateDelay() == 0)
@@ -862,22 +862,22 @@ class MNGGameManager
 					}
 					else if(m_gameAction == ENUM_GAME_ACTION_TEST_LEFT_B)
 					{
-						m_planet.SetupWall(3);
+						m_planet.SetupWall(TBaseObject.WALL_SETUP_PREVIOUS);
 						m_gameAction = ENUM_GAME_ACTION_NON;						
 					}
 					else if(m_gameAction == ENUM_GAME_ACTION_TEST_RIGHT_B)
 					{
-						m_planet.SetupWall(2);
+						m_planet.SetupWall(TBaseObject.WALL_SETUP_NEXT);
 						m_gameAction = ENUM_GAME_ACTION_NON;						
 					}		
 					else if(m_gameAction == ENUM_GAME_ACTION_TEST_LEFT_C)
 					{
-						m_planet.SetupDiamond(3);
+						m_planet.SetupDiamond(TBaseObject.DIAMOND_SETUP_PREVIOUS);
 						m_gameAction = ENUM_GAME_ACTION_NON;						
 					}
 					else if(m_gameAction == ENUM_GAME_ACTION_TEST_RIGHT_C)
 					{
-						m_planet.SetupDiamond(2);
+						m_planet.SetupDiamond(TBaseObject.DIAMOND_SETUP_NEXT);
 						m_gameAction = ENUM_GAME_ACTION_NON;
 					}					
 				}				

@@ -511,10 +511,10 @@ class MNGOptionsManager
 				// The audio toggle runs before the sound plays, so the click is heard only when
 				// audio ends up enabled, if PlaySound honours that setting.
 				CNTOptionsProvider.Acquire().SetAudioEnabled();
-				CNTAudioProvider.Acquire().PlaySound(1);
+				CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);
 				break;
 			case eOptionsButtonControlType:
-				CNTAudioProvider.Acquire().PlaySound(1);
+				CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);
 				CNTOptionsProvider.Acquire().SetControlType();
 				if (m_interface != null)
 					m_interface.Reset(m_pad);
@@ -522,7 +522,7 @@ class MNGOptionsManager
 					m_pad.Reset(m_interface);
 				break;
 			case eOptionsButtonControlHorizontal:
-				CNTAudioProvider.Acquire().PlaySound(1);
+				CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);
 				CNTOptionsProvider.Acquire().SetControlHorizontal();
 				if (m_interface != null)
 					m_interface.Reset(m_pad);
@@ -530,7 +530,7 @@ class MNGOptionsManager
 					m_pad.Reset(m_interface);
 				break;
 			case eOptionsButtonControlVertical:
-				CNTAudioProvider.Acquire().PlaySound(1);
+				CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);
 				CNTOptionsProvider.Acquire().SetControlVertical();
 				if (m_interface != null)
 					m_interface.Reset(m_pad);
@@ -538,7 +538,7 @@ class MNGOptionsManager
 					m_pad.Reset(m_interface);
 				break;
 			case eOptionsButtonQualityHD:
-				CNTAudioProvider.Acquire().PlaySound(1);
+				CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);
 				// Changing quality does not call ReinitDisplayVariables here, so this screen's own
 				// positions keep the old mode until the next Reinit or Reset.
 				CNTOptionsProvider.Acquire().SetQualityHD();
@@ -556,7 +556,7 @@ class MNGOptionsManager
 				m_btnBackPressed = true;
 				break;
 			case eOptionsButtonDefault:
-				CNTAudioProvider.Acquire().PlaySound(1);
+				CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);
 				// Defaults changes options but leaves the screen open. A later Cancel can still
 				// restore the saved set.
 				CNTOptionsProvider.Acquire().Default();
@@ -592,9 +592,9 @@ class MNGOptionsManager
 			CNTTextProvider.ETextAlign.eTextAlignLeft, m_btnMark == EOptionsButton.eOptionsButtonControlType);
 		// Control type 1 is shown as Large and 2 as Small. Any other value leaves the title text
 		// in place as the value label.
-		if(CNTOptionsProvider.Acquire().GetControlType() == 1)
+		if(CNTOptionsProvider.Acquire().GetControlType() == CNTOptionsProvider.OPTIONS_CONTROL_TYPE_TOUCH_LARGE)
 			text = KTextOptionControlTypeTouchLarge;
-		else if(CNTOptionsProvider.Acquire().GetControlType() == 2)
+		else if(CNTOptionsProvider.Acquire().GetControlType() == CNTOptionsProvider.OPTIONS_CONTROL_TYPE_TOUCH_SMALL)
 			text = KTextOptionControlTypeTouchSmall;
 		CNTTextProvider.Acquire().DrawLarge(A_canvas, text, m_btnControlTypePosX2, m_btnControlTypePosY,
 			CNTTextProvider.ETextAlign.eTextAlignRight, m_btnMark == EOptionsButton.eOptionsButtonControlType);
@@ -607,11 +607,11 @@ class MNGOptionsManager
 			CNTTextProvider.ETextAlign.eTextAlignLeft, m_btnMark == EOptionsButton.eOptionsButtonControlHorizontal);
 		// Values 1, 2 and 3 map to Left, Center and Right. Other values fall through and redraw
 		// the title text.
-		if(CNTOptionsProvider.Acquire().GetControlHorizontal() == 1)
+		if(CNTOptionsProvider.Acquire().GetControlHorizontal() == CNTOptionsProvider.OPTIONS_CONTROL_HORIZONTAL_LEFT)
 			text = KTextOptionControlHorizontalLeft;
-		else if(CNTOptionsProvider.Acquire().GetControlHorizontal() == 2)
+		else if(CNTOptionsProvider.Acquire().GetControlHorizontal() == CNTOptionsProvider.OPTIONS_CONTROL_HORIZONTAL_CENTER)
 			text = KTextOptionControlHorizontalCenter;
-		else if(CNTOptionsProvider.Acquire().GetControlHorizontal() == 3)
+		else if(CNTOptionsProvider.Acquire().GetControlHorizontal() == CNTOptionsProvider.OPTIONS_CONTROL_HORIZONTAL_RIGHT)
 			text = KTextOptionControlHorizontalRight;
 		CNTTextProvider.Acquire().DrawLarge(A_canvas, text, m_btnControlHorizontalPosX2, m_btnControlHorizontalPosY,
 			CNTTextProvider.ETextAlign.eTextAlignRight, m_btnMark == EOptionsButton.eOptionsButtonControlHorizontal);
@@ -624,11 +624,11 @@ class MNGOptionsManager
 			CNTTextProvider.ETextAlign.eTextAlignLeft, m_btnMark == EOptionsButton.eOptionsButtonControlVertical);
 		// Values 1, 2 and 3 map to Top, Center and Bottom. Other values fall through and redraw
 		// the title text.
-		if(CNTOptionsProvider.Acquire().GetControlVertical() == 1)
+		if(CNTOptionsProvider.Acquire().GetControlVertical() == CNTOptionsProvider.OPTIONS_CONTROL_VERTICAL_TOP)
 			text = KTextOptionControlVerticalTop;
-		else if(CNTOptionsProvider.Acquire().GetControlVertical() == 2)
+		else if(CNTOptionsProvider.Acquire().GetControlVertical() == CNTOptionsProvider.OPTIONS_CONTROL_VERTICAL_CENTER)
 			text = KTextOptionControlVerticalCenter;
-		else if(CNTOptionsProvider.Acquire().GetControlVertical() == 3)
+		else if(CNTOptionsProvider.Acquire().GetControlVertical() == CNTOptionsProvider.OPTIONS_CONTROL_VERTICAL_BOTTOM)
 			text = KTextOptionControlVerticalBottom;
 		CNTTextProvider.Acquire().DrawLarge(A_canvas, text, m_btnControlVerticalPosX2, m_btnControlVerticalPosY,
 			CNTTextProvider.ETextAlign.eTextAlignRight, m_btnMark == EOptionsButton.eOptionsButtonControlVertical);

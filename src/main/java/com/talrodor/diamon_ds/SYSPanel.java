@@ -182,7 +182,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 		m_mainManager = options;
 		// State 2 is the game. The game is reset when the panel is built while a game is under
 		// way.
-		if(m_mainManager.GetCurrentState() == 2) m_mainManager.GetGameManager().Reset(0);
+		if(m_mainManager.GetCurrentState() == MNGMainManager.ENUM_MAIN_STATE_GAME) m_mainManager.GetGameManager().Reset(0);
 		
 		//register SurfaceHolder.Callback (listener to changes state events) - for resuming from pause
 		m_isSurfaceCreated = false;
@@ -310,12 +310,12 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 		
 		// States 3 and 6 are title and options, and state 1 is a transition. This decides which
 		// bitmaps Setup prepares.
-		if(m_mainManager.GetCurrentState() != 3 && m_mainManager.GetCurrentState() != 6)
+		if(m_mainManager.GetCurrentState() != MNGMainManager.ENUM_MAIN_STATE_TITLE && m_mainManager.GetCurrentState() != MNGMainManager.ENUM_MAIN_STATE_OPTIONS)
 		{
 			ret = false;
 			
 			//second chance - transition between managers
-			if(m_mainManager.GetCurrentState() == 1)
+			if(m_mainManager.GetCurrentState() == MNGMainManager.ENUM_MAIN_STATE_EFFECT)
 			{
 				CNTEffectProvider p = CNTEffectProvider.Acquire();
 				
@@ -683,7 +683,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 					//check for breaking or developing the game - these if's should be exclusive
 					if(m_mainManager.GetGameManager().IsCurrentGameBreak())
 					{
-						CNTAudioProvider.Acquire().PlaySound(1);
+						CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);
 						
 						//flush into levels file (the last level ends here, after the congratulations)
 						CNTFileProvider.Acquire().WriteLevelsStateToFile(SYSPanel.this);
@@ -719,14 +719,14 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 			      	//check buttons' states and decide what to do next
 					if(m_mainManager.GetTitleManager().IsBtnPlayPressed())
 					{
-						CNTAudioProvider.Acquire().PlaySound(1);
+						CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);
 						
 						//change state-based information and start to fade
 						ChangeContext(4,true);
 					}
 					else if(m_mainManager.GetTitleManager().IsBtnOptionsPressed())
 					{
-						CNTAudioProvider.Acquire().PlaySound(1);
+						CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);
 						
 						//change state-based information and start to fade
 						ChangeContext(6,true);
@@ -749,14 +749,14 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 					//check buttons' states and decide what to do next
 					if(m_mainManager.GetPlanetsManager().IsBtnBackPressed())
 					{
-						CNTAudioProvider.Acquire().PlaySound(1);
+						CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);
 						
 						//change state-based information and start to fade
 						ChangeContext(3,true);
 					}
 					else if(m_mainManager.GetPlanetsManager().IsBtnItemPressed())
 					{
-						CNTAudioProvider.Acquire().PlaySound(1);
+						CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);
 						
 						//change state-based information and start to fade
 						int level = m_mainManager.GetPlanetsManager().GetSelection();
@@ -782,7 +782,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 					//check button' states and decide what to do next
 					if(m_mainManager.GetOptionsManager().IsBtnBackPressed())
 					{
-						CNTAudioProvider.Acquire().PlaySound(1);
+						CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);
 						
 						//flush into file
 						CNTFileProvider.Acquire().WriteOptionsToFile(SYSPanel.this);

@@ -165,7 +165,7 @@ class TBomb extends TBaseObject
             {
                 // Effects are started at the current slide offset, so a bomb that blows up in
                 // mid-move explodes where it is drawn.
-                m_explosionsArray.Activate(m_x, m_y, m_internalX, m_internalY, 2);
+                m_explosionsArray.Activate(m_x, m_y, m_internalX, m_internalY, TExplosionsArray.EXPLOSION_TYPE_LARGE);
                 m_fragmentsArray.Activate(m_x, m_y, m_internalX, m_internalY);
                 // The cell is cleared and the flag reset before the neighbours explode; otherwise
                 // the centre cell would be hit again as a live bomb.

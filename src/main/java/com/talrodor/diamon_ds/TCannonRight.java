@@ -49,7 +49,7 @@ class TCannonRight extends TBaseObject
 		return m_y;
 	}
 	
-	public int GetType() { return 101; }
+	public int GetType() { return OBJECT_TYPE_CANNON_RIGHT; }
 	public boolean IsTailAvailable() { return false; }
 	
 	public void DoAction(TBaseObject[][] objects)
@@ -90,8 +90,7 @@ class TCannonRight extends TBaseObject
 				{
 					m_robot.Explode();
 				}
-				// 112 is the type of an empty tile
-				else if (objects[m_x + 1][m_y].GetType() == 112)
+				else if (objects[m_x + 1][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 				{
 					objects[m_x + 1][m_y] = new TLaserRight(this, m_robot, m_x + 1, m_y);
 					m_laser = true;

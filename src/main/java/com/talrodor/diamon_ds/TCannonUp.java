@@ -49,7 +49,7 @@ class TCannonUp extends TBaseObject
 		return m_y;
 	}
 	
-	public int GetType() { return 103; }
+	public int GetType() { return OBJECT_TYPE_CANNON_UP; }
 	public boolean IsTailAvailable() { return false; }
 
 	public void DoAction(TBaseObject[][] objects)
@@ -88,8 +88,7 @@ class TCannonUp extends TBaseObject
 				{
 					m_robot.Explode();
 				}
-				// 112 is the type of an empty tile
-				else if (objects[m_x][m_y - 1].GetType() == 112)
+				else if (objects[m_x][m_y - 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 				{
 					objects[m_x][m_y - 1] = new TLaserUp(this, m_robot, m_x, m_y - 1);
 					m_laser = true;

@@ -53,7 +53,7 @@ class TCubeIce extends TBaseObject
 				);
 	}
 
-	public int GetType() { return 109; }
+	public int GetType() { return OBJECT_TYPE_CUBE_ICE; }
 	public boolean IsTailAvailable() { return false; }
 	
 	// Pushed by the robot: slides one tile in the robot's direction if that tile is empty (type 112)
@@ -63,7 +63,7 @@ class TCubeIce extends TBaseObject
 		// + 1. Any other value leaves the cube in place.
 		if (m_robot.GetDirection() == 16)
 		{
-			if (objects[m_x][m_y-1].GetType() == 112)
+			if (objects[m_x][m_y-1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 			{
 				m_internalX = 0;
 				// The grid slot changes at once, but the pixel offset starts one full tile back so
@@ -83,7 +83,7 @@ class TCubeIce extends TBaseObject
 		}
 		else if (m_robot.GetDirection() == 0)
 		{
-			if (objects[m_x][m_y + 1].GetType() == 112)
+			if (objects[m_x][m_y + 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 			{
 				m_internalX = 0;
 				m_internalY = -SYSGlobal.VALUE_TAIL_HEIGHT;
@@ -98,7 +98,7 @@ class TCubeIce extends TBaseObject
 		}
 		else if (m_robot.GetDirection() == 24)
 		{
-			if (objects[m_x-1][m_y].GetType() == 112)
+			if (objects[m_x-1][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 			{
 				m_internalX = SYSGlobal.VALUE_TAIL_WIDTH;
 				m_internalY = 0;
@@ -113,7 +113,7 @@ class TCubeIce extends TBaseObject
 		}
 		else if (m_robot.GetDirection() == 8)
 		{
-			if (objects[m_x+1][m_y].GetType() == 112)
+			if (objects[m_x+1][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 			{
 				m_internalX = -SYSGlobal.VALUE_TAIL_WIDTH;
 				m_internalY = 0;
@@ -154,7 +154,7 @@ class TCubeIce extends TBaseObject
 			m_explosionsArray.Activate(
 					m_x, m_y,
 					m_internalX, m_internalY,
-					1);
+					TExplosionsArray.EXPLOSION_TYPE_SMALL);
 			m_fragmentsArray.Activate(
 					m_x, m_y,
 					m_internalX, m_internalY);
@@ -168,7 +168,7 @@ class TCubeIce extends TBaseObject
 			// size to be a multiple of m_internalV.
 			if (m_internalX == 0)
 			{
-				if (objects[m_x - 1][m_y].GetType() == 112)
+				if (objects[m_x - 1][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 				{
 					m_internalX = SYSGlobal.VALUE_TAIL_WIDTH;
 					m_internalY = 0;
@@ -192,7 +192,7 @@ class TCubeIce extends TBaseObject
 			m_internalX += m_internalV;
 			if (m_internalX == 0)
 			{
-				if (objects[m_x + 1][m_y].GetType() == 112)
+				if (objects[m_x + 1][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 				{
 					m_internalX = -SYSGlobal.VALUE_TAIL_WIDTH - m_internalV;
 					m_internalY = 0;
@@ -214,7 +214,7 @@ class TCubeIce extends TBaseObject
 			m_internalY -= m_internalV;
 			if (m_internalY == 0)
 			{
-				if (objects[m_x][m_y - 1].GetType() == 112)
+				if (objects[m_x][m_y - 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 				{
 					m_internalX = 0;
 					m_internalY = SYSGlobal.VALUE_TAIL_HEIGHT;
@@ -236,7 +236,7 @@ class TCubeIce extends TBaseObject
 			m_internalY += m_internalV;
 			if (m_internalY == 0)
 			{
-				if (objects[m_x][m_y + 1].GetType() == 112)
+				if (objects[m_x][m_y + 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 				{
 					m_internalX = 0;
 					m_internalY = -SYSGlobal.VALUE_TAIL_HEIGHT - m_internalV;

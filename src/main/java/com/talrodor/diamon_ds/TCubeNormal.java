@@ -40,7 +40,7 @@ class TCubeNormal extends TBaseObject
 	}
 
 	//Methods::Operations
-	public int GetType() 					{	return 110;	}
+	public int GetType() 					{	return OBJECT_TYPE_CUBE_NORMAL;	}
 	public boolean IsTailAvailable() 		{	return false;								}
 	// Pushes the cube one tile in the robot's direction when that tile is empty
 	public void DoAction(TBaseObject[][] A_arrayObjects)
@@ -51,7 +51,7 @@ class TCubeNormal extends TBaseObject
 		{
 			// The cube moves only into a neighbour of type 112. No bounds check is made, so the
 			// cube must never sit on the outer edge of the grid.
-			if (A_arrayObjects[m_x][m_y - 1].GetType() == 112)
+			if (A_arrayObjects[m_x][m_y - 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 			{
 				// Start drawing one full tile back, below the new cell, so the cube slides
 				// visually from its old cell to the new one as Update shrinks the offset.
@@ -65,7 +65,7 @@ class TCubeNormal extends TBaseObject
 		}
 		else if (m_robot.GetDirection() == 0)				//DOWN
 		{
-			if (A_arrayObjects[m_x][m_y + 1].GetType() == 112)
+			if (A_arrayObjects[m_x][m_y + 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 			{
 				m_internalX = 0; m_internalY = -SYSGlobal.VALUE_TAIL_HEIGHT;
 				TBaseObject obj = A_arrayObjects[m_x][m_y + 1];
@@ -75,7 +75,7 @@ class TCubeNormal extends TBaseObject
 		} 
 		else if (m_robot.GetDirection() == 24)				//LEFT
 		{
-			if (A_arrayObjects[m_x - 1][m_y].GetType() == 112)
+			if (A_arrayObjects[m_x - 1][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 			{
 				// This offset is a full tile to the right, the opposite side from the move, for
 				// the same slide effect.
@@ -87,7 +87,7 @@ class TCubeNormal extends TBaseObject
 		}
 		else if (m_robot.GetDirection() == 8)				//RIGHT
 		{
-			if (A_arrayObjects[m_x + 1][m_y].GetType() == 112)
+			if (A_arrayObjects[m_x + 1][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 			{
 				m_internalX = -SYSGlobal.VALUE_TAIL_WIDTH; m_internalY = 0;
 				TBaseObject obj = A_arrayObjects[m_x + 1][m_y];
@@ -118,7 +118,7 @@ class TCubeNormal extends TBaseObject
 		if (m_toBeRemoved)
 		{
 			A_arrayObjects[m_x][m_y] = new TEmpty();
-			m_explosionsArray.Activate(m_x, m_y, m_internalX, m_internalY, 1);
+			m_explosionsArray.Activate(m_x, m_y, m_internalX, m_internalY, TExplosionsArray.EXPLOSION_TYPE_SMALL);
 			m_fragmentsArray.Activate(m_x, m_y, m_internalX, m_internalY);
 		}
 		// Horizontal offset is consumed before vertical. The offset steps by FACTOR_ROBOT_MOVE_V

@@ -66,7 +66,7 @@ class TDiamondBlue extends TBaseObject
 	public void Reset()												{	m_toBeRemoved = false;}
 
 	//Methods::Operations
-	public int GetType() 											{	return 119;	}
+	public int GetType() 											{	return OBJECT_TYPE_DIAMOND_BLUE;	}
 	public boolean IsTailAvailable() 								{	return true;}
 
 	public void DoAction(TBaseObject[][] A_arrayObjects)
@@ -75,9 +75,9 @@ class TDiamondBlue extends TBaseObject
 		// and sound 3 plays otherwise.
 		m_data.UpdateDiamonds(-1); m_toBeRemoved = true;
 		if(m_data.GetDiamonds() > 0)
-			CNTAudioProvider.Acquire().PlaySound(3);
+			CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_DIAMOND);
 		else
-			CNTAudioProvider.Acquire().PlaySound(9);
+			CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_THUNDER);
 	}
 	public boolean Explode(boolean A_bomb)			
 	{
@@ -86,7 +86,7 @@ class TDiamondBlue extends TBaseObject
 		if(A_bomb)
 		{
 			m_toBeRemoved = true;
-			m_explosionsArray.Activate(m_x, m_y, 0, 0, 1);
+			m_explosionsArray.Activate(m_x, m_y, 0, 0, TExplosionsArray.EXPLOSION_TYPE_SMALL);
 			m_fragmentsArray.Activate(m_x, m_y, 0, 0);
 		}
 		return false;

@@ -83,7 +83,7 @@ class TDiamondGreen extends TBaseObject{
 	
 	@Override
 	public int GetType(){
-		return 121;
+		return OBJECT_TYPE_DIAMOND_GREEN;
 	}
 	
 	@Override
@@ -101,9 +101,9 @@ class TDiamondGreen extends TBaseObject{
 		m_toBeRemoved = true;		
 		
 		if( m_data.GetDiamonds() > 0 ){
-			CNTAudioProvider.Acquire().PlaySound(3);
+			CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_DIAMOND);
 		}else{
-			CNTAudioProvider.Acquire().PlaySound(9);
+			CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_THUNDER);
 		}
 		
 	}
@@ -114,7 +114,7 @@ class TDiamondGreen extends TBaseObject{
 		// Only a bomb destroys the tile; any other explosion leaves it untouched.
 		if(A_bomb){
 			m_toBeRemoved = true;				
-			m_explosionsArray.Activate(m_x, m_y, 0, 0, 1);
+			m_explosionsArray.Activate(m_x, m_y, 0, 0, TExplosionsArray.EXPLOSION_TYPE_SMALL);
 			m_fragmentsArray.Activate(m_x, m_y, 0, 0);
 		}
 		

@@ -80,7 +80,7 @@ class TDiamondViolet extends TBaseObject{
 	
 	@Override
 	public int GetType(){
-		return 120;
+		return OBJECT_TYPE_DIAMOND_VIOLET;
 	}
 	
 	@Override
@@ -98,9 +98,9 @@ class TDiamondViolet extends TBaseObject{
 		m_toBeRemoved = true;
 		
 		if( m_data.GetDiamonds() > 0 ){
-			CNTAudioProvider.Acquire().PlaySound(3);
+			CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_DIAMOND);
 		}else{
-			CNTAudioProvider.Acquire().PlaySound(9);
+			CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_THUNDER);
 		}
 		
 	}
@@ -111,7 +111,7 @@ class TDiamondViolet extends TBaseObject{
 		// Only a bomb destroys the tile; any other explosion leaves it untouched.
 		if(A_bomb){
 			m_toBeRemoved = true;			
-			m_explosionsArray.Activate(m_x, m_y, 0, 0, 1);
+			m_explosionsArray.Activate(m_x, m_y, 0, 0, TExplosionsArray.EXPLOSION_TYPE_SMALL);
 			m_fragmentsArray.Activate(m_x, m_y, 0, 0);
 		}
 		

@@ -41,7 +41,7 @@ class TDoor extends TBaseObject {
 
 	@Override
 	public int GetType() {
-		return 111;
+		return OBJECT_TYPE_DOOR;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ class TDoor extends TBaseObject {
 			// Removal is deferred to Update, which swaps this cell for an empty tile on the next
 			// pass.
 			m_toBeRemoved = true;
-			CNTAudioProvider.Acquire().PlaySound(6);
+			CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_DOOR);
 		}
 	}
 
@@ -66,7 +66,7 @@ class TDoor extends TBaseObject {
 		// Only a bomb blast destroys a door; other explosions leave it standing.
 		if (A_bomb) {
 			m_toBeRemoved = true;
-			m_explosionsArray.Activate(m_x, m_y, 0, 0, 1);
+			m_explosionsArray.Activate(m_x, m_y, 0, 0, TExplosionsArray.EXPLOSION_TYPE_SMALL);
 			m_fragmentsArray.Activate(m_x, m_y, 0, 0);
 		}
 		// False is returned whether or not the door was destroyed, unlike TEmpty, which returns

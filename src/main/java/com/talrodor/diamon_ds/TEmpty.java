@@ -8,7 +8,7 @@ class TEmpty extends TBaseObject {
 
 	@Override
 	public int GetType() {
-		return 112;
+		return OBJECT_TYPE_EMPTY;
 	}
 
 	@Override

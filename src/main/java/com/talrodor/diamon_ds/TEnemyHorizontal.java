@@ -74,7 +74,7 @@ class TEnemyHorizontal extends TBaseObject {
 
 	@Override
 	public int GetType() {
-		return 113;
+		return OBJECT_TYPE_ENEMY_HORIZONTAL;
 	}
 
 	@Override
@@ -92,7 +92,7 @@ class TEnemyHorizontal extends TBaseObject {
 		// released so no marker is left behind.
 		m_explosion = true;
 		if (!A_bomb) {
-			CNTAudioProvider.Acquire().PlaySound(11);
+			CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_EXPLOSION_SMALL);
 		}
 		if (null != m_reference) {
 			m_reference.Remove();
@@ -119,7 +119,7 @@ class TEnemyHorizontal extends TBaseObject {
 	public void Update(TBaseObject[][] A_arrayObjects) {
 		if (m_explosion) {
 			// Passing m_moveX starts the blast at the drawn offset, not at the cell centre.
-			m_explosionsArray.Activate(m_x, m_y, m_moveX, 0, 1);
+			m_explosionsArray.Activate(m_x, m_y, m_moveX, 0, TExplosionsArray.EXPLOSION_TYPE_SMALL);
 			m_fragmentsArray.Activate(m_x, m_y, m_moveX, 0);
 			m_explosion = false;
 			A_arrayObjects[m_x][m_y] = new TEmpty();
@@ -133,7 +133,7 @@ class TEnemyHorizontal extends TBaseObject {
 			if (ENUM_ENEMY_INIT_FORWARD == m_state) {
 				// Only a free cell (type 112) is claimed; anything else, including the robot or a
 				// wall, makes the enemy wait and then try the other direction.
-				if (112 == A_arrayObjects[m_x + 1][m_y].GetType()) {
+				if (TBaseObject.OBJECT_TYPE_EMPTY == A_arrayObjects[m_x + 1][m_y].GetType()) {
 					m_reference = new TReferenceHorizontal(this, m_x + 1, m_y);
 					A_arrayObjects[m_x + 1][m_y] = m_reference;
 					m_moveX = m_moveV;
@@ -172,7 +172,7 @@ class TEnemyHorizontal extends TBaseObject {
 					m_state = ENUM_ENEMY_INIT_FORWARD;
 				}
 			} else if (ENUM_ENEMY_INIT_BACKWARD == m_state) {
-				if (112 == A_arrayObjects[m_x - 1][m_y].GetType()) {
+				if (TBaseObject.OBJECT_TYPE_EMPTY == A_arrayObjects[m_x - 1][m_y].GetType()) {
 					m_reference = new TReferenceHorizontal(this, m_x - 1, m_y);
 					A_arrayObjects[m_x - 1][m_y] = m_reference;
 					// Unlike the forward branch, this sets the offset to -m_moveV but then
@@ -277,7 +277,7 @@ class TEnemyHorizontal extends TBaseObject {
 				int y = A_instance.getInt(String.format("EnemyHorizontal_referenceY_%d_%d", A_idX, A_idY));
 				// Reattached only if a type-130 marker is still at the saved cell; otherwise the
 				// enemy carries no reference.
-				if (null != A_arrayObjects[x][y] && A_arrayObjects[x][y].GetType() == 130) {
+				if (null != A_arrayObjects[x][y] && A_arrayObjects[x][y].GetType() == TBaseObject.OBJECT_TYPE_REFERENCE_HORIZONTAL) {
 					m_reference = (TReferenceHorizontal) A_arrayObjects[x][y];
 				}
 			}

@@ -43,7 +43,7 @@ class TEnemyVertical extends TBaseObject
 	public int GetX() { return m_x; }	
 	public int GetY() { return m_y; }	
 	//=====================================================
-	public int GetType() { return 114; }	
+	public int GetType() { return OBJECT_TYPE_ENEMY_VERTICAL; }	
 	//=====================================================
 	public boolean IsTailAvailable() { return false; }
 	//=====================================================
@@ -55,7 +55,7 @@ class TEnemyVertical extends TBaseObject
 		// Update. Always returns false.
 		m_explosion = true;
 		// A bomb-triggered explosion skips this sound.
-		if (!A_bomb) CNTAudioProvider.Acquire().PlaySound(11);
+		if (!A_bomb) CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_EXPLOSION_SMALL);
 		// Drops the reserved target cell so it is no longer claimed by this enemy.
 		if (m_reference != null)
 		{						
@@ -123,7 +123,7 @@ class TEnemyVertical extends TBaseObject
 			{
 				// Moves down only into a cell of type 112. Otherwise it waits ENEMY_DELAY ticks
 				// and turns back.
-				if (A_arrayObjects[m_x][m_y + 1].GetType() == 112)
+				if (A_arrayObjects[m_x][m_y + 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 				{
 					// The target cell is claimed with a reference object before the move, so other
 					// objects see it as occupied during the step.
@@ -183,7 +183,7 @@ class TEnemyVertical extends TBaseObject
 			else if (m_state == ENUM_ENEMY_INIT_BACKWARD)
 			{
 				// This mirrors the forward check, one cell up.
-				if (A_arrayObjects[m_x][m_y - 1].GetType() == 112)
+				if (A_arrayObjects[m_x][m_y - 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 				{
 					m_reference = new TReferenceVertical(this, m_x, m_y - 1);							
 					A_arrayObjects[m_x][m_y - 1] = m_reference;					
@@ -319,7 +319,7 @@ class TEnemyVertical extends TBaseObject
 				{
 					// The reference is relinked only if the cell still holds an object of type
 					// 131. Otherwise m_reference stays null.
-					if (A_arrayObjects[x][y].GetType() == 131)
+					if (A_arrayObjects[x][y].GetType() == TBaseObject.OBJECT_TYPE_REFERENCE_VERTICAL)
 					{
 						m_reference = (TReferenceVertical)A_arrayObjects[x][y];													
 					}

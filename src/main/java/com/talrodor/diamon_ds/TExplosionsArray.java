@@ -176,7 +176,7 @@ class TExplosionsArray
 		if (A_type == EXPLOSION_TYPE_LARGE)
 		{
 			// Only large explosions play a sound here. Small ones leave sound to the caller.
-			CNTAudioProvider.Acquire().PlaySound(10);
+			CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_EXPLOSION_LARGE);
 		}
 	}
 	//=====================================================

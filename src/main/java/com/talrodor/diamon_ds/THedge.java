@@ -65,7 +65,7 @@ class THedge extends TBaseObject {
 		m_explosion = true;
 		// No sound plays when a bomb causes the explosion.
 		if (!A_bomb) {
-			CNTAudioProvider.Acquire().PlaySound(11);
+			CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_EXPLOSION_SMALL);
 		}
 
 		// Returns false in both cases.
@@ -84,7 +84,7 @@ class THedge extends TBaseObject {
 
 			// Explosion and fragments start at tile offset 0,0; the fragments array centers itself
 			// within the tile.
-			m_explosionsArray.Activate(m_x, m_y, 0, 0, 1);
+			m_explosionsArray.Activate(m_x, m_y, 0, 0, TExplosionsArray.EXPLOSION_TYPE_SMALL);
 			m_fragmentsArray.Activate(m_x, m_y, 0, 0);
 		}
 	}

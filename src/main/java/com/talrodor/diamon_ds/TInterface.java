@@ -111,9 +111,9 @@ class TInterface
     m_backgroundBX = 0;
     m_backgroundBY = 0;
 
-    if(CNTOptionsProvider.Acquire().GetControlHorizontal() == 1)
+    if(CNTOptionsProvider.Acquire().GetControlHorizontal() == CNTOptionsProvider.OPTIONS_CONTROL_HORIZONTAL_LEFT)
       {
-      if(CNTOptionsProvider.Acquire().GetControlVertical() == 1)
+      if(CNTOptionsProvider.Acquire().GetControlVertical() == CNTOptionsProvider.OPTIONS_CONTROL_VERTICAL_TOP)
         {
         int backgroundX = (displayWidth - gameWidth) / 2;
         // This centres the panel in the empty strip left of the board. It is clamped so the
@@ -137,7 +137,7 @@ class TInterface
         m_backgroundBX = backgroundX - INTERFACE_WIDTH_HALF;
         m_backgroundBY = backgroundBY - INTERFACE_HEIGHT_HALF;
         }
-      else if(CNTOptionsProvider.Acquire().GetControlVertical() == 2)
+      else if(CNTOptionsProvider.Acquire().GetControlVertical() == CNTOptionsProvider.OPTIONS_CONTROL_VERTICAL_CENTER)
         {
         int backgroundX = (displayWidth - gameWidth) / 2;
         if(backgroundX < INTERFACE_WIDTH_HALF) backgroundX = INTERFACE_WIDTH_HALF;
@@ -155,7 +155,7 @@ class TInterface
         m_backgroundBX = backgroundX - INTERFACE_WIDTH_HALF;
         m_backgroundBY = backgroundBY - INTERFACE_HEIGHT_HALF;
         }
-      else if(CNTOptionsProvider.Acquire().GetControlVertical() == 3)
+      else if(CNTOptionsProvider.Acquire().GetControlVertical() == CNTOptionsProvider.OPTIONS_CONTROL_VERTICAL_BOTTOM)
         {
         int backgroundX = (displayWidth - gameWidth) / 2;
         if(backgroundX < INTERFACE_WIDTH_HALF) backgroundX = INTERFACE_WIDTH_HALF;
@@ -172,9 +172,9 @@ class TInterface
         m_backgroundBY = backgroundBY - INTERFACE_HEIGHT_HALF;
         }
       }
-    else if(CNTOptionsProvider.Acquire().GetControlHorizontal() == 2)
+    else if(CNTOptionsProvider.Acquire().GetControlHorizontal() == CNTOptionsProvider.OPTIONS_CONTROL_HORIZONTAL_CENTER)
       {
-      if(CNTOptionsProvider.Acquire().GetControlVertical() == 1)
+      if(CNTOptionsProvider.Acquire().GetControlVertical() == CNTOptionsProvider.OPTIONS_CONTROL_VERTICAL_TOP)
         {
         // In side by side mode each panel is centred in its own quarter strip. Example: display
         // 800 and board 600 leave 200, so the centres are at 50 and 750.
@@ -197,7 +197,7 @@ class TInterface
         m_backgroundBX = backgroundX2 - INTERFACE_WIDTH_HALF;
         m_backgroundBY = backgroundY - INTERFACE_HEIGHT_HALF;
         }
-      else if(CNTOptionsProvider.Acquire().GetControlVertical() == 2)
+      else if(CNTOptionsProvider.Acquire().GetControlVertical() == CNTOptionsProvider.OPTIONS_CONTROL_VERTICAL_CENTER)
         {
         int backgroundX1 = (displayWidth - gameWidth) / 4;
         if(backgroundX1 < INTERFACE_WIDTH_HALF) backgroundX1 = INTERFACE_WIDTH_HALF;
@@ -214,7 +214,7 @@ class TInterface
         m_backgroundBX = backgroundX2 - INTERFACE_WIDTH_HALF;
         m_backgroundBY = backgroundY - INTERFACE_HEIGHT_HALF;
         }
-      else if(CNTOptionsProvider.Acquire().GetControlVertical() == 3)
+      else if(CNTOptionsProvider.Acquire().GetControlVertical() == CNTOptionsProvider.OPTIONS_CONTROL_VERTICAL_BOTTOM)
         {
         int backgroundX1 = (displayWidth - gameWidth) / 4;
         if(backgroundX1 < INTERFACE_WIDTH_HALF) backgroundX1 = INTERFACE_WIDTH_HALF;
@@ -233,9 +233,9 @@ class TInterface
         m_backgroundBY = backgroundY - INTERFACE_HEIGHT_HALF;
         }
       }
-    else if(CNTOptionsProvider.Acquire().GetControlHorizontal() == 3)
+    else if(CNTOptionsProvider.Acquire().GetControlHorizontal() == CNTOptionsProvider.OPTIONS_CONTROL_HORIZONTAL_RIGHT)
       {
-      if(CNTOptionsProvider.Acquire().GetControlVertical() == 1)
+      if(CNTOptionsProvider.Acquire().GetControlVertical() == CNTOptionsProvider.OPTIONS_CONTROL_VERTICAL_TOP)
         {
         // This mirrors the left column case and centres the panels in the strip to the right of
         // the board.
@@ -253,7 +253,7 @@ class TInterface
         m_backgroundBX = backgroundX - INTERFACE_WIDTH_HALF;
         m_backgroundBY = backgroundBY - INTERFACE_HEIGHT_HALF;
         }
-      else if(CNTOptionsProvider.Acquire().GetControlVertical() == 2)
+      else if(CNTOptionsProvider.Acquire().GetControlVertical() == CNTOptionsProvider.OPTIONS_CONTROL_VERTICAL_CENTER)
         {
         int backgroundX = displayWidth - (displayWidth - gameWidth) / 2;
         if(backgroundX > SYSGlobal.VALUE_DISPLAY_WIDTH - INTERFACE_WIDTH_HALF) backgroundX = SYSGlobal.VALUE_DISPLAY_WIDTH - INTERFACE_WIDTH_HALF;
@@ -269,7 +269,7 @@ class TInterface
         m_backgroundBX = backgroundX - INTERFACE_WIDTH_HALF;
         m_backgroundBY = backgroundBY - INTERFACE_HEIGHT_HALF;
         }
-      else if(CNTOptionsProvider.Acquire().GetControlVertical() == 3)
+      else if(CNTOptionsProvider.Acquire().GetControlVertical() == CNTOptionsProvider.OPTIONS_CONTROL_VERTICAL_BOTTOM)
         {
         int backgroundX = displayWidth - (displayWidth - gameWidth) / 2;
         if(backgroundX > SYSGlobal.VALUE_DISPLAY_WIDTH - INTERFACE_WIDTH_HALF) backgroundX = SYSGlobal.VALUE_DISPLAY_WIDTH - INTERFACE_WIDTH_HALF;
@@ -316,7 +316,7 @@ class TInterface
     int gap = INTERFACE_HEIGHT + INTERFACE_HEIGHT;
     
     // both buttons side by side take a single row
-    if(CNTOptionsProvider.Acquire().GetControlHorizontal() == 2)
+    if(CNTOptionsProvider.Acquire().GetControlHorizontal() == CNTOptionsProvider.OPTIONS_CONTROL_HORIZONTAL_CENTER)
       gap = INTERFACE_HEIGHT;
     
     return gap;
@@ -328,7 +328,7 @@ class TInterface
     // side mode divides it by 3.
     int delta = 4;
 
-    if(CNTOptionsProvider.Acquire().GetControlHorizontal() == 2)
+    if(CNTOptionsProvider.Acquire().GetControlHorizontal() == CNTOptionsProvider.OPTIONS_CONTROL_HORIZONTAL_CENTER)
       delta = 3;
 
     return delta;

@@ -45,7 +45,7 @@ class TKey extends TBaseObject
 //----------------------------------------------------------------------------------------------------------------
   public int GetType()
     {
-    return 116;
+    return OBJECT_TYPE_KEY;
     }
 //----------------------------------------------------------------------------------------------------------------
   public boolean IsTailAvailable()
@@ -59,7 +59,7 @@ class TKey extends TBaseObject
     // replaced on the next Update, not here.
     m_data.UpdateKeys(+1);
     m_toBeRemoved = true;
-    CNTAudioProvider.Acquire().PlaySound(4);
+    CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_KEY);
     }
 //----------------------------------------------------------------------------------------------------------------
   public boolean Explode(boolean A_bomb)
@@ -69,7 +69,7 @@ class TKey extends TBaseObject
     if(A_bomb)
       {
       m_toBeRemoved = true;
-      m_explosionsArray.Activate(m_x, m_y, 0, 0, 1);
+      m_explosionsArray.Activate(m_x, m_y, 0, 0, TExplosionsArray.EXPLOSION_TYPE_SMALL);
       m_fragmentsArray.Activate(m_x, m_y, 0, 0);
       }
     // It returns false whether or not a bomb destroyed the key.

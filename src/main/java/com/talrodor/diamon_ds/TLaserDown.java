@@ -73,7 +73,7 @@ class TLaserDown extends TBaseObject
 
 	public int GetType()
 	{
-		return 108;
+		return OBJECT_TYPE_LASER_DOWN;
 	}
 	
 	public boolean IsTailAvailable()
@@ -126,7 +126,7 @@ class TLaserDown extends TBaseObject
 
 						// Type 112 cells are replaced by a new downward segment; this one then
 						// waits with m_v at 0 until that child calls Delete.
-						if (arrayObjects[m_x][m_y + 1].GetType() == 112){
+						if (arrayObjects[m_x][m_y + 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY){
 							arrayObjects[m_x][m_y + 1] = new TLaserDown(this, m_robot, m_x, m_y + 1);	
 							m_v = 0;
 						}else{
@@ -231,7 +231,7 @@ class TLaserDown extends TBaseObject
 				int y = instance.getInt(String.format("LaserDown_referenceY_%d_%d", idX, idY));
 				// The reference is restored only if the saved cell still holds an object of type
 				// 104; otherwise it stays null.
-				if ((arrayObjects[x][y] != null) && (arrayObjects[x][y].GetType() == 104))
+				if ((arrayObjects[x][y] != null) && (arrayObjects[x][y].GetType() == TBaseObject.OBJECT_TYPE_CANNON_DOWN))
 				{
 					m_cannon = (TCannonDown)(arrayObjects[x][y]);
 				}
@@ -244,7 +244,7 @@ class TLaserDown extends TBaseObject
 				int y = instance.getInt(String.format("LaserDown_referenceY_%d_%d", idX, idY));
 				// A parent segment is accepted only if the saved cell holds type 108, the type
 				// this class reports.
-				if ((arrayObjects[x][y] != null) && (arrayObjects[x][y].GetType() == 108))
+				if ((arrayObjects[x][y] != null) && (arrayObjects[x][y].GetType() == TBaseObject.OBJECT_TYPE_LASER_DOWN))
 				{
 					m_laser = (TLaserDown)(arrayObjects[x][y]);
 				}

@@ -69,7 +69,7 @@ class TLaserLeft extends TBaseObject
 	
 	public int GetType()
 	{
-		return 106;
+		return OBJECT_TYPE_LASER_LEFT;
 	}
 
 	public boolean IsTailAvailable()
@@ -119,7 +119,7 @@ class TLaserLeft extends TBaseObject
 
 					// Type 112 cells get a new leftward segment that points back here; this one
 					// then holds at m_v 0.
-					if (arrayObjects[m_x - 1][m_y].GetType() == 112){
+					if (arrayObjects[m_x - 1][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY){
 						arrayObjects[m_x - 1][m_y] = new TLaserLeft(this, m_robot, m_x - 1, m_y);	
 						m_v = 0;
 					}else{
@@ -224,7 +224,7 @@ class TLaserLeft extends TBaseObject
 				int y = instance.getInt(String.format("LaserLeft_referenceY_%d_%d", idX, idY));
 				// Type 102 is required before casting to TCannonLeft; a mismatch leaves m_cannon
 				// null.
-				if ((arrayObjects[x][y] != null) && (arrayObjects[x][y].GetType() == 102))
+				if ((arrayObjects[x][y] != null) && (arrayObjects[x][y].GetType() == TBaseObject.OBJECT_TYPE_CANNON_LEFT))
 				{
 					m_cannon = (TCannonLeft)(arrayObjects[x][y]);
 				}
@@ -235,7 +235,7 @@ class TLaserLeft extends TBaseObject
 			{
 				int x = instance.getInt(String.format("LaserLeft_referenceX_%d_%d", idX, idY));
 				int y = instance.getInt(String.format("LaserLeft_referenceY_%d_%d", idX, idY));
-				if ((arrayObjects[x][y] != null) && (arrayObjects[x][y].GetType() == 106))
+				if ((arrayObjects[x][y] != null) && (arrayObjects[x][y].GetType() == TBaseObject.OBJECT_TYPE_LASER_LEFT))
 				{
 					m_laser = (TLaserLeft)(arrayObjects[x][y]);
 				}

@@ -88,7 +88,7 @@ class TLaserRight extends TBaseObject
 
     public int GetType()
     {
-        return 105;
+        return OBJECT_TYPE_LASER_RIGHT;
     }
 
     public boolean IsTailAvailable()
@@ -143,7 +143,7 @@ class TLaserRight extends TBaseObject
                     m_robot.Explode();
                     m_v = -SYSGlobal.FACTOR_CANNON_LASER_V;
                 }
-                else if (arrayObjects[m_x+1][m_y].GetType() == 112)
+                else if (arrayObjects[m_x+1][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
                 {
                     arrayObjects[m_x+1][m_y] = new TLaserRight(this, m_robot, m_x+1, m_y);
                     m_v = 0;
@@ -259,7 +259,7 @@ class TLaserRight extends TBaseObject
                 // The link is restored only when the saved cell still holds an object of the
                 // expected type, which keeps the cast from failing; otherwise the field stays
                 // null.
-                if (arrayObjects[ref_x][ref_y] != null && arrayObjects[ref_x][ref_y].GetType() == 101)
+                if (arrayObjects[ref_x][ref_y] != null && arrayObjects[ref_x][ref_y].GetType() == TBaseObject.OBJECT_TYPE_CANNON_RIGHT)
                 {
                     m_cannon = (TCannonRight)arrayObjects[ref_x][ref_y];
                 }
@@ -269,7 +269,7 @@ class TLaserRight extends TBaseObject
             {
                 int ref_x = instance.getInt(String.format("LaserRight_referenceX_%d_%d", id_x, id_y));
                 int ref_y = instance.getInt(String.format("LaserRight_referenceY_%d_%d", id_x, id_y));
-                if (arrayObjects[ref_x][ref_y] != null && arrayObjects[ref_x][ref_y].GetType() == 105)
+                if (arrayObjects[ref_x][ref_y] != null && arrayObjects[ref_x][ref_y].GetType() == TBaseObject.OBJECT_TYPE_LASER_RIGHT)
                 {
                     m_laser = (TLaserRight)arrayObjects[ref_x][ref_y];
                 }

@@ -81,7 +81,7 @@ class TLaserUp extends TBaseObject
 
     public int GetType()
     {
-        return 107;
+        return OBJECT_TYPE_LASER_UP;
     }
 
     public boolean IsTailAvailable()
@@ -132,7 +132,7 @@ class TLaserUp extends TBaseObject
                     m_robot.Explode();
                     m_v = -SYSGlobal.FACTOR_CANNON_LASER_V;
                 }
-                else if (arrayObjects[m_x][m_y-1].GetType() == 112)
+                else if (arrayObjects[m_x][m_y-1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
                 {
                     arrayObjects[m_x][m_y-1] = new TLaserUp(this, m_robot, m_x, m_y-1);
                     m_v = 0;
@@ -245,7 +245,7 @@ class TLaserUp extends TBaseObject
                 int ref_y = instance.getInt(String.format("LaserUp_referenceY_%d_%d", id_x, id_y));
                 // The cell is cast only if its type still matches the saved one; otherwise the
                 // link stays null.
-                if (arrayObjects[ref_x][ref_y] != null && arrayObjects[ref_x][ref_y].GetType() == 103)
+                if (arrayObjects[ref_x][ref_y] != null && arrayObjects[ref_x][ref_y].GetType() == TBaseObject.OBJECT_TYPE_CANNON_UP)
                 {
                     m_cannon = (TCannonUp)arrayObjects[ref_x][ref_y];
                 }
@@ -255,7 +255,7 @@ class TLaserUp extends TBaseObject
             {
                 int ref_x = instance.getInt(String.format("LaserUp_referenceX_%d_%d", id_x, id_y));
                 int ref_y = instance.getInt(String.format("LaserUp_referenceY_%d_%d", id_x, id_y));
-                if (arrayObjects[ref_x][ref_y] != null && arrayObjects[ref_x][ref_y].GetType() == 107)
+                if (arrayObjects[ref_x][ref_y] != null && arrayObjects[ref_x][ref_y].GetType() == TBaseObject.OBJECT_TYPE_LASER_UP)
                 {
                     m_laser = (TLaserUp)arrayObjects[ref_x][ref_y];
                 }

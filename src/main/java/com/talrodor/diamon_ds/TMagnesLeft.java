@@ -28,7 +28,7 @@ class TMagnesLeft extends TBaseObject
     //Informations type methods
     public int GetType()
     {
-        return 117;
+        return OBJECT_TYPE_MAGNES_LEFT;
     }
 
     public boolean IsTailAvailable()

@@ -28,7 +28,7 @@ class TMagnesRight extends TBaseObject
     //Informations type methods
     public int GetType()
     {
-        return 118;
+        return OBJECT_TYPE_MAGNES_RIGHT;
     }
 
     public boolean IsTailAvailable()

@@ -128,7 +128,7 @@ class TPad
 	 */
 	public void Reset(TInterface Interface)
 	{
-		if( CNTOptionsProvider.Acquire().GetControlType() == 1 )
+		if( CNTOptionsProvider.Acquire().GetControlType() == CNTOptionsProvider.OPTIONS_CONTROL_TYPE_TOUCH_LARGE )
 		{
 			m_controlWidth = m_controlLargeWidth;
 			m_controlHeight = m_controlLargeHeight;
@@ -142,7 +142,7 @@ class TPad
 			else
 				m_centerAlign = false;
 		}
-		else if( CNTOptionsProvider.Acquire().GetControlType() == 2 )
+		else if( CNTOptionsProvider.Acquire().GetControlType() == CNTOptionsProvider.OPTIONS_CONTROL_TYPE_TOUCH_SMALL )
 		{
 			m_controlWidth = m_controlSmallWidth;
 			m_controlHeight = m_controlSmallHeight;
@@ -170,7 +170,7 @@ class TPad
 			deltaCount = Interface.GetDeltaCount();
 		}
 		
-		if( CNTOptionsProvider.Acquire().GetControlHorizontal() == 1 )
+		if( CNTOptionsProvider.Acquire().GetControlHorizontal() == CNTOptionsProvider.OPTIONS_CONTROL_HORIZONTAL_LEFT )
 		{
 			// Left placement: the centre sits in the margin left of the board, but no closer to
 			// the edge than half the pad width. Example: display 480, board 300 gives delta 90,
@@ -197,7 +197,7 @@ class TPad
 			m_btnLeftPosX = centerX - m_controlWidthHalf;
 			m_btnRightPosX = centerX + m_controlWidthHalf;
 		}
-		else if( CNTOptionsProvider.Acquire().GetControlHorizontal() == 2 )
+		else if( CNTOptionsProvider.Acquire().GetControlHorizontal() == CNTOptionsProvider.OPTIONS_CONTROL_HORIZONTAL_CENTER )
 		{
 			// Split placement: up and left share one side margin, down and right share the
 			// opposite one, each a quarter of the free width in from the edge but at least half a
@@ -214,7 +214,7 @@ class TPad
 			m_btnLeftPosX = centerX1;
 			m_btnRightPosX = centerX2;
 		}
-		else if( CNTOptionsProvider.Acquire().GetControlHorizontal() == 3 )
+		else if( CNTOptionsProvider.Acquire().GetControlHorizontal() == CNTOptionsProvider.OPTIONS_CONTROL_HORIZONTAL_RIGHT )
 		{
 			int delta = (DWM - BoardWM) / 2;
 			// Right placement mirrors the left case. The centre is clamped so the pad does not run
@@ -239,7 +239,7 @@ class TPad
 			m_btnRightPosX = centerX + m_controlWidthHalf;
 		}
 				
-		if( CNTOptionsProvider.Acquire().GetControlVertical() == 1 )
+		if( CNTOptionsProvider.Acquire().GetControlVertical() == CNTOptionsProvider.OPTIONS_CONTROL_VERTICAL_TOP )
 		{
 			// Integer division by GetDeltaCount(); when Interface is null deltaCount stays 0 and
 			// this throws ArithmeticException, so the bottom-anchored layout needs a non-null
@@ -254,7 +254,7 @@ class TPad
 			m_btnLeftPosY = centerY;
 			m_btnRightPosY = centerY;
 		}
-		else if( CNTOptionsProvider.Acquire().GetControlVertical() == 2 )
+		else if( CNTOptionsProvider.Acquire().GetControlVertical() == CNTOptionsProvider.OPTIONS_CONTROL_VERTICAL_CENTER )
 		{
 			// Centred vertically on the full display height. The interface height is ignored here.
 			int centerY = DHM / 2;
@@ -264,7 +264,7 @@ class TPad
 			m_btnLeftPosY = centerY;
 			m_btnRightPosY = centerY;
 		}
-		else if( CNTOptionsProvider.Acquire().GetControlVertical() == 3 )
+		else if( CNTOptionsProvider.Acquire().GetControlVertical() == CNTOptionsProvider.OPTIONS_CONTROL_VERTICAL_BOTTOM )
 		{
 			// Same divisor as the bottom case: deltaCount must be non-zero, which only holds when
 			// Interface is non-null. The gap is measured from the top edge here, so the pad hangs
@@ -300,9 +300,9 @@ class TPad
 	{ 
 		int nHeight = 0;
 		
-		if( CNTOptionsProvider.Acquire().GetControlType() == 1 )
+		if( CNTOptionsProvider.Acquire().GetControlType() == CNTOptionsProvider.OPTIONS_CONTROL_TYPE_TOUCH_LARGE )
 			nHeight = (m_controlLargeHeight * 3);
-		else if( CNTOptionsProvider.Acquire().GetControlType() == 2 )
+		else if( CNTOptionsProvider.Acquire().GetControlType() == CNTOptionsProvider.OPTIONS_CONTROL_TYPE_TOUCH_SMALL )
 			nHeight = (m_controlSmallHeight * 3);
 		
 		return nHeight;
@@ -334,7 +334,7 @@ class TPad
 		// A new Rect is allocated on every draw call and reused for all four buttons.
 		Rect rectDst = new Rect();
 		
-		if( CNTOptionsProvider.Acquire().GetControlType() == 1 )
+		if( CNTOptionsProvider.Acquire().GetControlType() == CNTOptionsProvider.OPTIONS_CONTROL_TYPE_TOUCH_LARGE )
 		{
 			rectDst.set( m_btnUpPosX - m_controlWidthHalf, m_btnUpPosY - m_controlHeightHalf, m_btnUpPosX + m_controlWidthHalf, m_btnUpPosY + m_controlHeightHalf );
 			surface.drawBitmap( CNTBitmapProvider.Acquire().GetPadLarge(), m_srcRectEmpty, rectDst, null );
@@ -374,7 +374,7 @@ class TPad
 		Rect rectDst = new Rect();
 
 		// iMark selects the lit button: 3 = up, 4 = down, 1 = left, 2 = right
-		if( CNTOptionsProvider.Acquire().GetControlType() == 1 )
+		if( CNTOptionsProvider.Acquire().GetControlType() == CNTOptionsProvider.OPTIONS_CONTROL_TYPE_TOUCH_LARGE )
 		{
 			rectDst.set( m_btnUpPosX - m_controlWidthHalf, m_btnUpPosY - m_controlHeightHalf, m_btnUpPosX + m_controlWidthHalf, m_btnUpPosY + m_controlHeightHalf );
 			if( iMark != 3 )

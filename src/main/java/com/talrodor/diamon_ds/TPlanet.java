@@ -143,7 +143,7 @@ class TPlanet
 		// Layout 1 puts the board against the right edge and layout 3 against the left, leaving
 		// room for on-screen controls; other values centre it. The scroll touch strip is sized to
 		// match, and is wider in HD.
-		if(CNTOptionsProvider.Acquire().GetControlHorizontal() == 1)
+		if(CNTOptionsProvider.Acquire().GetControlHorizontal() == CNTOptionsProvider.OPTIONS_CONTROL_HORIZONTAL_LEFT)
 		{
 			m_displayOffsetX = SYSGlobal.VALUE_DISPLAY_WIDTH - SYSGlobal.VALUE_TAIL_WIDTH * PLANET_TILE_MAX_X;
 			m_displayOffsetY = (SYSGlobal.VALUE_DISPLAY_HEIGHT - SYSGlobal.VALUE_TAIL_HEIGHT * PLANET_TILE_DISPLAY_LIMIT) / 2;
@@ -153,7 +153,7 @@ class TPlanet
 			m_scrollTouchAreaX1 = scrollBorder * 2;
 			m_scrollTouchAreaX2 = SYSGlobal.VALUE_DISPLAY_WIDTH;
 		}
-		else if(CNTOptionsProvider.Acquire().GetControlHorizontal() == 3)
+		else if(CNTOptionsProvider.Acquire().GetControlHorizontal() == CNTOptionsProvider.OPTIONS_CONTROL_HORIZONTAL_RIGHT)
 		{
 			m_displayOffsetX = 0;
 			m_displayOffsetY = (SYSGlobal.VALUE_DISPLAY_HEIGHT - SYSGlobal.VALUE_TAIL_HEIGHT * PLANET_TILE_DISPLAY_LIMIT) / 2;
@@ -188,7 +188,7 @@ class TPlanet
 		// been loaded.
 		for(int x = 0; x < PLANET_TILE_MAX_X; ++x)
 			for(int y = 0; y < PLANET_TILE_MAX_Y; ++y)
-				if(m_arrayObjects[x][y].GetType() == 'w' || m_arrayObjects[x][y].GetType() == 'z' || m_arrayObjects[x][y].GetType() == 'y' || m_arrayObjects[x][y].GetType() == 'x')
+				if(m_arrayObjects[x][y].GetType() == TBaseObject.OBJECT_TYPE_DIAMOND_BLUE || m_arrayObjects[x][y].GetType() == TBaseObject.OBJECT_TYPE_DIAMOND_RED || m_arrayObjects[x][y].GetType() == TBaseObject.OBJECT_TYPE_DIAMOND_GREEN || m_arrayObjects[x][y].GetType() == TBaseObject.OBJECT_TYPE_DIAMOND_VIOLET)
 				{
 					// Schemas 1..4 cycle the colour per diamond (1 blue, 2 red, 3 green, 4 violet,
 					// then wrap); schemas 5..8 use one fixed colour, e.g. schema 6 gives 6 % 4 + 1
@@ -223,30 +223,30 @@ class TPlanet
 	
 	public void SetupDiamond(int A_value)
 	{
-		if(A_value == 1)	// Load value
+		if(A_value == TBaseObject.DIAMOND_SETUP_LEVEL)
 		{
 			m_diamondSchema = CNTLevelsProvider.Acquire().GetDiamondSchema();
 			// Starting colour for a load; with a cycling schema InitObject increments before use,
 			// so the first diamond gets the next colour in the cycle.
 			m_diamondColor = (m_diamondSchema % 4) + 1;
 		}
-		// A plain if rather than else-if, so value 1 is also tested here; it matches neither
+		// A plain if rather than else-if, so the level value is also tested here; it matches neither
 		// branch and falls through harmlessly.
-		if(A_value == 2)	// Inc value
+		if(A_value == TBaseObject.DIAMOND_SETUP_NEXT)
 		{
 			m_diamondSchema++;
 			// Schema is clamped to 1..8, not wrapped.
-			if(m_diamondSchema > 8) 
-				m_diamondSchema = 8;
+			if(m_diamondSchema > TBaseObject.DIAMOND_SCHEMA_MAX) 
+				m_diamondSchema = TBaseObject.DIAMOND_SCHEMA_MAX;
 			
 			m_diamondColor = (m_diamondSchema % 4) + 1;
 			ReplaceDiamonds();
 		}
-		else if(A_value == 3)	// Dec value
+		else if(A_value == TBaseObject.DIAMOND_SETUP_PREVIOUS)
 		{
 			m_diamondSchema--;
-			if(m_diamondSchema < 1) 
-				m_diamondSchema = 1;
+			if(m_diamondSchema < TBaseObject.DIAMOND_SCHEMA_MIN) 
+				m_diamondSchema = TBaseObject.DIAMOND_SCHEMA_MIN;
 			
 			m_diamondColor = (m_diamondSchema % 4) + 1;
 			ReplaceDiamonds();
@@ -255,12 +255,12 @@ class TPlanet
 	
 	public void SetupWall(int A_value)
 	{
-		if(A_value == 1)	// Load value
+		if(A_value == TBaseObject.WALL_SETUP_LEVEL)
 		{
 			m_wallColor = CNTLevelsProvider.Acquire().GetWallColor();
 			m_wallType = CNTLevelsProvider.Acquire().GetWallType();
 		}
-		if(A_value == 2)	// Inc value
+		if(A_value == TBaseObject.WALL_SETUP_NEXT)
 		{
 			m_wallColor++;
 			// Colour 1..5 and type 1..3 act as one 15-step counter: stepping past colour 5 moves
@@ -276,7 +276,7 @@ class TPlanet
 				}
 			}
 		}
-		else if(A_value == 3)	// Dec value
+		else if(A_value == TBaseObject.WALL_SETUP_PREVIOUS)
 		{
 			m_wallColor--;
 			if(m_wallColor < 1)
@@ -290,7 +290,7 @@ class TPlanet
 				}
 			}
 		}
-		// Applied for every call value, including 1 (load), so the wall source rectangle always
+		// Applied for every call value, including the level value, so the wall source rectangle always
 		// matches the current colour and type.
 		m_data.SetSrcRectWall(m_wallColor, m_wallType);
 	}
@@ -698,15 +698,15 @@ class TPlanet
 		{
 			// The death sequence starts only once, while the state value is 0; it then sets state
 			// 1 with a 60-frame delay so later frames do not repeat it.
-			if(m_data.GetStateValue() == 0)
+			if(m_data.GetStateValue() == TData.ENUM_GAME_STATE_NON)
 			{
 				m_robot.Deactivate();
 				m_fragmentsArray.Activate(m_robot.GetX(), m_robot.GetY(), m_robot.GetInternalX(), m_robot.GetInternalY());
-				m_explosionsArray.Activate(m_robot.GetX(), m_robot.GetY(), m_robot.GetInternalX(), m_robot.GetInternalY(), 1);
-				m_data.SetStateDelay(60);
-				m_data.SetStateValue(1);
+				m_explosionsArray.Activate(m_robot.GetX(), m_robot.GetY(), m_robot.GetInternalX(), m_robot.GetInternalY(), TExplosionsArray.EXPLOSION_TYPE_SMALL);
+				m_data.SetStateDelay(TData.GAME_STATE_DELAY_RESET);
+				m_data.SetStateValue(TData.ENUM_GAME_STATE_RESET);
 				
-				CNTAudioProvider.Acquire().PlaySound(11);
+				CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_EXPLOSION_SMALL);
 			}
 		}
 		
@@ -819,41 +819,39 @@ class TPlanet
 	
 	private TBaseObject CreateBaseObject(int A_type, int A_x, int A_y)
 	{
-		// Save type codes differ from the level-file characters accepted by InitObject; for
-		// example a saved 's' is a hedge here but a diamond in InitObject, and 'w','x','y','z' are
-		// the four diamond colours. Any code not listed, including 0 from a missing Bundle key,
+		// Takes the OBJECT_TYPE_* codes that SaveInstance stores, not the level-file characters
+		// accepted by InitObject. Any code not listed, including 0 from a missing Bundle key,
 		// becomes TEmpty, so this method never returns null.
-		TBaseObject result = (A_type == '\u007f') ? new TWallColor(m_data) :
-					  (A_type == '\u0080') ? new TWallBlack() :
-					  (A_type == 's') ? new THedge(m_explosionsArray, m_fragmentsArray, A_x, A_y) :
-					  (A_type == 'w') ? new TDiamondBlue(m_data, m_explosionsArray, m_fragmentsArray, A_x, A_y) :
-					  (A_type == 'x') ? new TDiamondViolet(m_data, m_explosionsArray, m_fragmentsArray, A_x, A_y) :
-					  (A_type == 'y') ? new TDiamondGreen(m_data, m_explosionsArray, m_fragmentsArray, A_x, A_y) :
-					  (A_type == 'z') ? new TDiamondRed(m_data, m_explosionsArray, m_fragmentsArray, A_x, A_y) :
-					  (A_type == '{') ? new TShoot(m_data, m_explosionsArray, m_fragmentsArray, A_x, A_y) :
-					  (A_type == 't') ? new TKey(m_data, m_explosionsArray, m_fragmentsArray, A_x, A_y) :
-					  (A_type == '}') ? new TUfoDisabled(m_data, m_robot, A_x, A_y) :
-					  (A_type == '~') ? new TUfoEnabled(m_data, m_robot) :
-					  (A_type == 'n') ? new TCubeNormal(m_explosionsArray, m_fragmentsArray, m_robot, A_x, A_y) :
-					  (A_type == 'm') ? new TCubeIce(m_explosionsArray, m_fragmentsArray, m_robot, A_x, A_y) :
-					  (A_type == 'd') ? new TBomb(m_explosionsArray, m_fragmentsArray, m_robot, A_x, A_y) :
-					  (A_type == 'o') ? new TDoor(m_data, m_explosionsArray, m_fragmentsArray, A_x, A_y) :
-					  (A_type == 'v') ? new TMagnesRight() :
-					  (A_type == 'u') ? new TMagnesLeft() :
-					  (A_type == '|') ? new TTeleport(m_robot, A_x, A_y) :
-					  (A_type == 'e') ? new TCannonRight(m_robot, A_x, A_y) :
-					  (A_type == 'h') ? new TCannonDown(m_robot, A_x, A_y) :
-					  (A_type == 'f') ? new TCannonLeft(m_robot, A_x, A_y) :
-					  (A_type == 'g') ? new TCannonUp(m_robot, A_x, A_y) :
-					  (A_type == 'r') ? new TEnemyVertical(m_explosionsArray, m_fragmentsArray, m_robot, A_x, A_y) :
-					  (A_type == 'q') ? new TEnemyHorizontal(m_explosionsArray, m_fragmentsArray, m_robot, A_x, A_y) :
-					  (A_type == 'i') ? new TLaserRight(m_robot, A_x, A_y) :
-					  (A_type == 'j') ? new TLaserLeft(m_robot, A_x, A_y) :
-					  (A_type == 'k') ? new TLaserUp(m_robot, A_x, A_y) :
-					  (A_type == 'l') ? new TLaserDown(m_robot, A_x, A_y) :
-					  (A_type == '\u0082') ? new TReferenceHorizontal(A_x, A_y) :
-					  (A_type == '\u0083') ? new TReferenceVertical(A_x, A_y) : new TEmpty();
-		return result;
+		return (A_type == TBaseObject.OBJECT_TYPE_WALL_COLOR) ? new TWallColor(m_data) :
+					  (A_type == TBaseObject.OBJECT_TYPE_WALL_BLACK) ? new TWallBlack() :
+					  (A_type == TBaseObject.OBJECT_TYPE_HEDGE) ? new THedge(m_explosionsArray, m_fragmentsArray, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_DIAMOND_BLUE) ? new TDiamondBlue(m_data, m_explosionsArray, m_fragmentsArray, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_DIAMOND_VIOLET) ? new TDiamondViolet(m_data, m_explosionsArray, m_fragmentsArray, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_DIAMOND_GREEN) ? new TDiamondGreen(m_data, m_explosionsArray, m_fragmentsArray, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_DIAMOND_RED) ? new TDiamondRed(m_data, m_explosionsArray, m_fragmentsArray, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_SHOOT) ? new TShoot(m_data, m_explosionsArray, m_fragmentsArray, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_KEY) ? new TKey(m_data, m_explosionsArray, m_fragmentsArray, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_UFO_DISABLED) ? new TUfoDisabled(m_data, m_robot, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_UFO_ENABLED) ? new TUfoEnabled(m_data, m_robot) :
+					  (A_type == TBaseObject.OBJECT_TYPE_CUBE_NORMAL) ? new TCubeNormal(m_explosionsArray, m_fragmentsArray, m_robot, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_CUBE_ICE) ? new TCubeIce(m_explosionsArray, m_fragmentsArray, m_robot, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_BOMB) ? new TBomb(m_explosionsArray, m_fragmentsArray, m_robot, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_DOOR) ? new TDoor(m_data, m_explosionsArray, m_fragmentsArray, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_MAGNES_RIGHT) ? new TMagnesRight() :
+					  (A_type == TBaseObject.OBJECT_TYPE_MAGNES_LEFT) ? new TMagnesLeft() :
+					  (A_type == TBaseObject.OBJECT_TYPE_TELEPORT) ? new TTeleport(m_robot, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_CANNON_RIGHT) ? new TCannonRight(m_robot, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_CANNON_DOWN) ? new TCannonDown(m_robot, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_CANNON_LEFT) ? new TCannonLeft(m_robot, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_CANNON_UP) ? new TCannonUp(m_robot, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_ENEMY_VERTICAL) ? new TEnemyVertical(m_explosionsArray, m_fragmentsArray, m_robot, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_ENEMY_HORIZONTAL) ? new TEnemyHorizontal(m_explosionsArray, m_fragmentsArray, m_robot, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_LASER_RIGHT) ? new TLaserRight(m_robot, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_LASER_LEFT) ? new TLaserLeft(m_robot, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_LASER_UP) ? new TLaserUp(m_robot, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_LASER_DOWN) ? new TLaserDown(m_robot, A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_REFERENCE_HORIZONTAL) ? new TReferenceHorizontal(A_x, A_y) :
+					  (A_type == TBaseObject.OBJECT_TYPE_REFERENCE_VERTICAL) ? new TReferenceVertical(A_x, A_y) : new TEmpty();
 	}
 	
 	public void LoadObjects(Bundle A_instance)
@@ -885,7 +883,7 @@ class TPlanet
 	{
 		for(int x = 0; x < PLANET_TILE_MAX_X; ++x)
 			for(int y = 0; y < PLANET_TILE_MAX_Y; ++y)
-				if(m_arrayObjects[x][y] != null && m_arrayObjects[x][y].GetType() != 'p')
+				if(m_arrayObjects[x][y] != null && m_arrayObjects[x][y].GetType() != TBaseObject.OBJECT_TYPE_EMPTY)
 				{
 					A_instance.putInt(String.format("BaseObject_TYPE_%d_%d", x, y), m_arrayObjects[x][y].GetType());
 					m_arrayObjects[x][y].SaveInstance(A_instance, x, y);

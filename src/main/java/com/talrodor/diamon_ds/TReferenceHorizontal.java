@@ -60,7 +60,7 @@ class TReferenceHorizontal extends TBaseObject
 	
 	public int GetType()
 	{
-		return 130;
+		return OBJECT_TYPE_REFERENCE_HORIZONTAL;
 	}
 	
 	public boolean Explode(boolean A_bomb)
@@ -148,7 +148,7 @@ class TReferenceHorizontal extends TBaseObject
 		{
 			int t_enemyX = A_instance.getInt(String.format("ReferenceHorizontal_enemyX_%d_%d", A_idX, A_idY));
 			int t_enemyY = A_instance.getInt(String.format("ReferenceHorizontal_enemyY_%d_%d", A_idX, A_idY));
-			if(A_arrayObjects[t_enemyX][t_enemyY] != null && A_arrayObjects[t_enemyX][t_enemyY].GetType() == 113)
+			if(A_arrayObjects[t_enemyX][t_enemyY] != null && A_arrayObjects[t_enemyX][t_enemyY].GetType() == TBaseObject.OBJECT_TYPE_ENEMY_HORIZONTAL)
 			{
 				m_enemy = (TEnemyHorizontal)A_arrayObjects[t_enemyX][t_enemyY];
 			}

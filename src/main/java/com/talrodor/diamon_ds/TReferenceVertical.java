@@ -60,7 +60,7 @@ class TReferenceVertical extends TBaseObject
 	
 	public int GetType()
 	{
-		return 131;
+		return OBJECT_TYPE_REFERENCE_VERTICAL;
 	}
 	
 	public boolean Explode(boolean A_bomb)
@@ -147,7 +147,7 @@ class TReferenceVertical extends TBaseObject
 		{
 			int t_enemyX = A_instance.getInt(String.format("ReferenceVertical_enemyX_%d_%d", A_idX, A_idY));
 			int t_enemyY = A_instance.getInt(String.format("ReferenceVertical_enemyY_%d_%d", A_idX, A_idY));
-			if(A_arrayObjects[t_enemyX][t_enemyY] != null && A_arrayObjects[t_enemyX][t_enemyY].GetType() == 114)
+			if(A_arrayObjects[t_enemyX][t_enemyY] != null && A_arrayObjects[t_enemyX][t_enemyY].GetType() == TBaseObject.OBJECT_TYPE_ENEMY_VERTICAL)
 			{
 				m_enemy = (TEnemyVertical)A_arrayObjects[t_enemyX][t_enemyY];
 			}

@@ -345,19 +345,19 @@ class TRobot
 		{
 			if(m_direction == ROBOT_DIRECTION_UP)
 			{
-				A_shootsArray.Activate(A_x, A_y, 3);
+				A_shootsArray.Activate(A_x, A_y, TShootsArray.SHOOT_TYPE_UP);
 			}
 			else if(m_direction == ROBOT_DIRECTION_DOWN)
 			{
-				A_shootsArray.Activate(A_x, A_y, 4);
+				A_shootsArray.Activate(A_x, A_y, TShootsArray.SHOOT_TYPE_DOWN);
 			}
 			else if(m_direction == ROBOT_DIRECTION_LEFT)
 			{
-				A_shootsArray.Activate(A_x, A_y, 1);
+				A_shootsArray.Activate(A_x, A_y, TShootsArray.SHOOT_TYPE_LEFT);
 			}
 			else if(m_direction == ROBOT_DIRECTION_RIGHT)
 			{
-				A_shootsArray.Activate(A_x, A_y, 2);
+				A_shootsArray.Activate(A_x, A_y, TShootsArray.SHOOT_TYPE_RIGHT);
 			}
 			m_data.UpdateShoots(-1);
 		}
@@ -378,7 +378,7 @@ class TRobot
 		m_animation = 0;
 
 		//Start play with sound #7
-		CNTAudioProvider.Acquire().PlaySound(7);
+		CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_TELEPORT_IN);
 		return;
 	}
 	
@@ -401,9 +401,9 @@ class TRobot
 			{
 				if(i < 0)
 					isBreak = true;
-				else if(A_arrayObjects[i][m_y].GetType() == 112)
+				else if(A_arrayObjects[i][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 					i--;
-				else if(A_arrayObjects[i][m_y].GetType() == 117)
+				else if(A_arrayObjects[i][m_y].GetType() == TBaseObject.OBJECT_TYPE_MAGNES_LEFT)
 				{
 					m_state = ENUM_STATE_MAGNES;
 					m_action = ENUM_ACTION_MAGNES_LEFT;
@@ -423,9 +423,9 @@ class TRobot
 			{
 				if(i == 15)
 					isBreak = true;
-				else if(A_arrayObjects[i][m_y].GetType() == 112)
+				else if(A_arrayObjects[i][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 					i++;
-				else if(A_arrayObjects[i][m_y].GetType() == 118)
+				else if(A_arrayObjects[i][m_y].GetType() == TBaseObject.OBJECT_TYPE_MAGNES_RIGHT)
 				{
 					m_state = ENUM_STATE_MAGNES;
 					m_action = ENUM_ACTION_MAGNES_RIGHT;
@@ -712,7 +712,7 @@ class TRobot
 				m_action = ENUM_ACTION_TELEPORT_OUT;
 				m_animation = ROBOT_TELEPORT_ANIMATION_MAX;
 				//Start play with sound #8
-				CNTAudioProvider.Acquire().PlaySound(8);
+				CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_TELEPORT_OUT);
 			}
 			else if(m_y < m_teleportY)
 			{

@@ -46,7 +46,7 @@ class TShoot extends TBaseObject {
 	
 	public int GetType() {
 		
-		return 123;
+		return OBJECT_TYPE_SHOOT;
 	}
 	
 	public boolean IsTailAvailable() {
@@ -62,7 +62,7 @@ class TShoot extends TBaseObject {
 		
 		m_toBeRemoved = true;
 		
-		CNTAudioProvider.Acquire().PlaySound(5);
+		CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_SHOOTS);
 	}
 	
 	/**
@@ -75,7 +75,7 @@ class TShoot extends TBaseObject {
 			
 			m_toBeRemoved = true;
 			
-			m_explosionsArray.Activate(m_x, m_y, 0, 0, 1);
+			m_explosionsArray.Activate(m_x, m_y, 0, 0, TExplosionsArray.EXPLOSION_TYPE_SMALL);
 			m_fragmentsArray.Activate(m_x, m_y, 0, 0);
 		}
 		

@@ -175,7 +175,7 @@ class TShootsArray {
 			m_internalY = 0;
 			m_direction = A_direction;
 			
-			CNTAudioProvider.Acquire().PlaySound(2);
+			CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_ROBOT_SHOOT);
 		}
 		
 		public void Update(TBaseObject[][] A_arrayTiles) {

@@ -49,7 +49,7 @@ class TTeleport extends TBaseObject {
 	
 	public int GetType() {
 		
-		return 124;
+		return OBJECT_TYPE_TELEPORT;
 	}
 	
 	public boolean IsTailAvailable() {
@@ -84,38 +84,38 @@ class TTeleport extends TBaseObject {
 				if (j == 29) { i = 0; j = 0; }
 			}
 				
-			if (A_arrayObjects[i][j].GetType() == 124) {
+			if (A_arrayObjects[i][j].GetType() == TBaseObject.OBJECT_TYPE_TELEPORT) {
 				
 				// shall we find right destination for robot?			
 				if ((m_robot.GetX() == (m_x - 1)) && (m_robot.GetY() == m_y)) {
 					
 					// Neighbour indices are not bounds-checked, so teleports must not sit on the
 					// grid edge.
-					if (A_arrayObjects[i + 1][j].GetType() == 112) { destinationIsFound = true; dstX = i + 1; dstY = j; } 
-					else if (A_arrayObjects[i][j + 1].GetType() == 112) { destinationIsFound = true; dstX = i; dstY = j + 1; }
-					else if (A_arrayObjects[i][j - 1].GetType() == 112) { destinationIsFound = true; dstX = i; dstY = j - 1; }
-					else if (A_arrayObjects[i - 1][j].GetType() == 112) { destinationIsFound = true; dstX = i - 1; dstY = j; }
+					if (A_arrayObjects[i + 1][j].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) { destinationIsFound = true; dstX = i + 1; dstY = j; } 
+					else if (A_arrayObjects[i][j + 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) { destinationIsFound = true; dstX = i; dstY = j + 1; }
+					else if (A_arrayObjects[i][j - 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) { destinationIsFound = true; dstX = i; dstY = j - 1; }
+					else if (A_arrayObjects[i - 1][j].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) { destinationIsFound = true; dstX = i - 1; dstY = j; }
 				} 
 				else if ((m_robot.GetX() == (m_x + 1)) && (m_robot.GetY() == m_y)) {
 					
-					if (A_arrayObjects[i - 1][j].GetType() == 112) { destinationIsFound = true; dstX = i - 1; dstY = j; } 
-					else if (A_arrayObjects[i][j + 1].GetType() == 112) { destinationIsFound = true; dstX = i; dstY = j + 1; }
-					else if (A_arrayObjects[i][j - 1].GetType() == 112) { destinationIsFound = true; dstX = i; dstY = j - 1; } 
-					else if (A_arrayObjects[i + 1][j].GetType() == 112) { destinationIsFound = true; dstX = i + 1; dstY = j; }
+					if (A_arrayObjects[i - 1][j].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) { destinationIsFound = true; dstX = i - 1; dstY = j; } 
+					else if (A_arrayObjects[i][j + 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) { destinationIsFound = true; dstX = i; dstY = j + 1; }
+					else if (A_arrayObjects[i][j - 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) { destinationIsFound = true; dstX = i; dstY = j - 1; } 
+					else if (A_arrayObjects[i + 1][j].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) { destinationIsFound = true; dstX = i + 1; dstY = j; }
 				} 
 				else if ((m_robot.GetX() == m_x) && (m_robot.GetY() == (m_y - 1))) {
 								
-					if (A_arrayObjects[i][j + 1].GetType() == 112) { destinationIsFound = true; dstX = i; dstY = j + 1; } 
-					else if (A_arrayObjects[i - 1][j].GetType() == 112) { destinationIsFound = true; dstX = i - 1; dstY = j; } 
-					else if (A_arrayObjects[i + 1][j].GetType() == 112) { destinationIsFound = true; dstX = i + 1; dstY = j; } 
-					else if (A_arrayObjects[i][j - 1].GetType() == 112) { destinationIsFound = true; dstX = i; dstY = j - 1; }
+					if (A_arrayObjects[i][j + 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) { destinationIsFound = true; dstX = i; dstY = j + 1; } 
+					else if (A_arrayObjects[i - 1][j].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) { destinationIsFound = true; dstX = i - 1; dstY = j; } 
+					else if (A_arrayObjects[i + 1][j].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) { destinationIsFound = true; dstX = i + 1; dstY = j; } 
+					else if (A_arrayObjects[i][j - 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) { destinationIsFound = true; dstX = i; dstY = j - 1; }
 				} 
 				else if ((m_robot.GetX() == m_x) && (m_robot.GetY() == (m_y + 1))) {
 					
-					if (A_arrayObjects[i][j - 1].GetType() == 112) { destinationIsFound = true; dstX = i; dstY = j - 1; } 
-					else if (A_arrayObjects[i - 1][j].GetType() == 112) { destinationIsFound = true; dstX = i - 1; dstY = j; } 
-					else if (A_arrayObjects[i + 1][j].GetType() == 112) { destinationIsFound = true; dstX = i + 1; dstY = j; } 
-					else if (A_arrayObjects[i][j + 1].GetType() == 112) { destinationIsFound = true; dstX = i; dstY = j + 1; }
+					if (A_arrayObjects[i][j - 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) { destinationIsFound = true; dstX = i; dstY = j - 1; } 
+					else if (A_arrayObjects[i - 1][j].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) { destinationIsFound = true; dstX = i - 1; dstY = j; } 
+					else if (A_arrayObjects[i + 1][j].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) { destinationIsFound = true; dstX = i + 1; dstY = j; } 
+					else if (A_arrayObjects[i][j + 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) { destinationIsFound = true; dstX = i; dstY = j + 1; }
 				}
 			} 
 			

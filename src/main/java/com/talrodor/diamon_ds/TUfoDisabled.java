@@ -35,7 +35,7 @@ class TUfoDisabled extends TBaseObject {
 	 */
 	@Override
 	public int GetType() {
-		return 125;
+		return OBJECT_TYPE_UFO_DISABLED;
 	}
 	
 	@Override
@@ -51,7 +51,7 @@ class TUfoDisabled extends TBaseObject {
 	public void DoAction(TBaseObject[][] arrayObjects) {
 		// Pushed one tile in the robot's direction when the target tile (type 112) is free
 		if (m_robot.GetDirection() == 16) {
-			if (arrayObjects[m_x][m_y - 1].GetType() == 112) {
+			if (arrayObjects[m_x][m_y - 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) {
 				m_internalX = 0;
 				// The offset is one full tile against the move, so the sprite is first drawn at
 				// its old cell and then slides in as Update shrinks the offset.
@@ -62,7 +62,7 @@ class TUfoDisabled extends TBaseObject {
 				m_y--;
 			}
 		} else if (m_robot.GetDirection() == 0) {
-			if (arrayObjects[m_x][m_y + 1].GetType() == 112) {
+			if (arrayObjects[m_x][m_y + 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) {
 				m_internalX = 0;
 				m_internalY = -SYSGlobal.VALUE_TAIL_HEIGHT;
 				TBaseObject obj = arrayObjects[m_x][m_y + 1];
@@ -71,7 +71,7 @@ class TUfoDisabled extends TBaseObject {
 				m_y++;
 			}
 		} else if (m_robot.GetDirection() == 24) {
-			if (arrayObjects[m_x - 1][m_y].GetType() == 112) {
+			if (arrayObjects[m_x - 1][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) {
 				m_internalX = SYSGlobal.VALUE_TAIL_WIDTH;
 				m_internalY = 0;
 				TBaseObject obj = arrayObjects[m_x - 1][m_y];
@@ -80,7 +80,7 @@ class TUfoDisabled extends TBaseObject {
 				m_x--;
 			}
 		} else if (m_robot.GetDirection() == 8) {
-			if (arrayObjects[m_x + 1][m_y].GetType() == 112) {
+			if (arrayObjects[m_x + 1][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) {
 				m_internalX = -SYSGlobal.VALUE_TAIL_WIDTH;
 				m_internalY = 0;
 				TBaseObject obj = arrayObjects[m_x + 1][m_y];

@@ -25,7 +25,7 @@ class TUfoEnabled extends TBaseObject {
 	
 	@Override
 	public int GetType() {
-		return 126;
+		return OBJECT_TYPE_UFO_ENABLED;
 	}
 	
 	@Override
@@ -37,11 +37,11 @@ class TUfoEnabled extends TBaseObject {
 	public void DoAction(TBaseObject[][] arrayObjects) {
 		// Acts only while the state value is 0; because it sets the state to 3, later calls do
 		// nothing until the state is back at 0.
-		if (m_data.GetStateValue() == 0) {
+		if (m_data.GetStateValue() == TData.ENUM_GAME_STATE_NON) {
 			m_robot.Deactivate();
-			m_data.SetStateDelay(40);
-			m_data.SetStateValue(3);
-			CNTAudioProvider.Acquire().PlaySound(12);
+			m_data.SetStateDelay(TData.GAME_STATE_DELAY_COMPLETED);
+			m_data.SetStateValue(TData.ENUM_GAME_STATE_COMPLETED);
+			CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_LEVEL_COMPLETED);
 		}
 	}
 	

@@ -20,7 +20,7 @@ class TWallBlack extends TBaseObject {
 	
 	@Override
 	public int GetType() {
-		return 128;
+		return OBJECT_TYPE_WALL_BLACK;
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ class TWallColor extends TBaseObject {
 	
 	@Override
 	public int GetType() {
-		return 127;
+		return OBJECT_TYPE_WALL_COLOR;
 	}
 	
 	@Override
