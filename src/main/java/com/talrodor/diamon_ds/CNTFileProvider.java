@@ -116,8 +116,7 @@ class CNTFileProvider
 		
 		for(int level = 1; level <= CNTLevelsProvider.LEVEL_COUNT; level++)
 		{
-			// state 3 means the level is completed
-			if(CNTLevelsProvider.Acquire().GetLevelState(level) == 3)
+			if(CNTLevelsProvider.Acquire().GetLevelState(level) == MNGPlanetsManager.PLANETS_STATE_COMPLETED)
 				levelsState += "1";
 			else
 				levelsState += "0";

@@ -223,17 +223,16 @@ class CNTLevelsProvider
 		return true;
 	}
 	
-	// 3 = completed, 2 = available, 1 = hidden
 	public int GetLevelState(int A_level)
 	{
 		if(m_levelsCompleted[A_level])
-			return 3;
+			return MNGPlanetsManager.PLANETS_STATE_COMPLETED;
 		else
 		{
 			if(m_levelsAvaliable[A_level])
-				return 2;
+				return MNGPlanetsManager.PLANETS_STATE_AVALIBLE;
 			else
-				return 1;
+				return MNGPlanetsManager.PLANETS_STATE_UNAVALIBLE;
 		}
 	}
 	

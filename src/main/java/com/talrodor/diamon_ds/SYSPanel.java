@@ -324,7 +324,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 				// state decides which bitmap set is built.
 				if(p.IsFade() && !p.IsForward()) tmp_state = p.GetTargetState();
 				
-				if(tmp_state == 3 || tmp_state == 6)
+				if(tmp_state == MNGMainManager.ENUM_MAIN_STATE_TITLE || tmp_state == MNGMainManager.ENUM_MAIN_STATE_OPTIONS)
 					ret = true;
 			}
 		}

@@ -71,7 +71,7 @@ class TBomb extends TBaseObject
     public void DoAction(TBaseObject[][] A_arrayObjects)
     {
         // robot direction codes: 16 pushes towards y - 1, 0 towards y + 1, 24 towards x - 1, 8 towards x + 1
-        if(m_robot.GetDirection() == 16)
+        if(m_robot.GetDirection() == TRobot.ROBOT_DIRECTION_UP)
         {
             if(A_arrayObjects[m_x][m_y - 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
             {
@@ -87,7 +87,7 @@ class TBomb extends TBaseObject
                 m_y--;
             }
         }
-        else if(m_robot.GetDirection() == 0)
+        else if(m_robot.GetDirection() == TRobot.ROBOT_DIRECTION_DOWN)
         {
             if(A_arrayObjects[m_x][m_y + 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
             {
@@ -99,7 +99,7 @@ class TBomb extends TBaseObject
                 m_y++;
             }
         }
-        else if(m_robot.GetDirection() == 24)
+        else if(m_robot.GetDirection() == TRobot.ROBOT_DIRECTION_LEFT)
         {
             if(A_arrayObjects[m_x - 1][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
             {
@@ -111,7 +111,7 @@ class TBomb extends TBaseObject
                 m_x--;
             }
         }
-        else if(m_robot.GetDirection() == 8)
+        else if(m_robot.GetDirection() == TRobot.ROBOT_DIRECTION_RIGHT)
         {
             if(A_arrayObjects[m_x + 1][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
             {

@@ -61,7 +61,7 @@ class TCubeIce extends TBaseObject
 	{
 		// Direction 16 moves toward m_y - 1, 0 toward m_y + 1, 24 toward m_x - 1 and 8 toward m_x
 		// + 1. Any other value leaves the cube in place.
-		if (m_robot.GetDirection() == 16)
+		if (m_robot.GetDirection() == TRobot.ROBOT_DIRECTION_UP)
 		{
 			if (objects[m_x][m_y-1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 			{
@@ -81,7 +81,7 @@ class TCubeIce extends TBaseObject
 				--m_y;
 			}
 		}
-		else if (m_robot.GetDirection() == 0)
+		else if (m_robot.GetDirection() == TRobot.ROBOT_DIRECTION_DOWN)
 		{
 			if (objects[m_x][m_y + 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 			{
@@ -96,7 +96,7 @@ class TCubeIce extends TBaseObject
 				++m_y;
 			}
 		}
-		else if (m_robot.GetDirection() == 24)
+		else if (m_robot.GetDirection() == TRobot.ROBOT_DIRECTION_LEFT)
 		{
 			if (objects[m_x-1][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 			{
@@ -111,7 +111,7 @@ class TCubeIce extends TBaseObject
 				--m_x;
 			}
 		}
-		else if (m_robot.GetDirection() == 8)
+		else if (m_robot.GetDirection() == TRobot.ROBOT_DIRECTION_RIGHT)
 		{
 			if (objects[m_x+1][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 			{

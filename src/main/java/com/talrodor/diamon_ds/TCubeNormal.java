@@ -47,7 +47,7 @@ class TCubeNormal extends TBaseObject
 	{
 		// Direction codes used here: 16 up, 0 down, 24 left, 8 right. Any other value leaves the
 		// cube in place.
-		if (m_robot.GetDirection() == 16)						//UP
+		if (m_robot.GetDirection() == TRobot.ROBOT_DIRECTION_UP)
 		{
 			// The cube moves only into a neighbour of type 112. No bounds check is made, so the
 			// cube must never sit on the outer edge of the grid.
@@ -63,7 +63,7 @@ class TCubeNormal extends TBaseObject
 				--m_y;
 			}
 		}
-		else if (m_robot.GetDirection() == 0)				//DOWN
+		else if (m_robot.GetDirection() == TRobot.ROBOT_DIRECTION_DOWN)
 		{
 			if (A_arrayObjects[m_x][m_y + 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 			{
@@ -73,7 +73,7 @@ class TCubeNormal extends TBaseObject
 				++m_y;
 			}
 		} 
-		else if (m_robot.GetDirection() == 24)				//LEFT
+		else if (m_robot.GetDirection() == TRobot.ROBOT_DIRECTION_LEFT)
 		{
 			if (A_arrayObjects[m_x - 1][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 			{
@@ -85,7 +85,7 @@ class TCubeNormal extends TBaseObject
 				--m_x;
 			}
 		}
-		else if (m_robot.GetDirection() == 8)				//RIGHT
+		else if (m_robot.GetDirection() == TRobot.ROBOT_DIRECTION_RIGHT)
 		{
 			if (A_arrayObjects[m_x + 1][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 			{

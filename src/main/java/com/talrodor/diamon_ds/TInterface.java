@@ -409,8 +409,8 @@ class TInterface
     if (m_data == null)
       return;
     
-    // A_mark 6 lights panel A and A_mark 5 lights panel B. Any other value draws both dark.
-    if(A_mark != 6)
+    // The reset mark lights panel A and the shoot mark lights panel B. Any other value draws both dark.
+    if(A_mark != MNGGameManager.ENUM_BTN_MARK_RESET)
       {
       A_canvas.drawBitmap(CNTBitmapProvider.Acquire().GetInterface(), m_srcRectADark, m_dstRectA, null);
       }
@@ -429,7 +429,7 @@ class TInterface
     else
       CNTTextProvider.Acquire().DrawSmall(A_canvas, strDiamonds, m_posAX2, m_posAY2, CNTTextProvider.ETextAlign.eTextAlignCenter, 1);
 
-    if(A_mark != 5)
+    if(A_mark != MNGGameManager.ENUM_BTN_MARK_SHOOT)
       {
       A_canvas.drawBitmap(CNTBitmapProvider.Acquire().GetInterface(), m_srcRectBDark, m_dstRectB, null);
       }

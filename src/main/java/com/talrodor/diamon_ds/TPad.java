@@ -373,29 +373,28 @@ class TPad
 	{
 		Rect rectDst = new Rect();
 
-		// iMark selects the lit button: 3 = up, 4 = down, 1 = left, 2 = right
 		if( CNTOptionsProvider.Acquire().GetControlType() == CNTOptionsProvider.OPTIONS_CONTROL_TYPE_TOUCH_LARGE )
 		{
 			rectDst.set( m_btnUpPosX - m_controlWidthHalf, m_btnUpPosY - m_controlHeightHalf, m_btnUpPosX + m_controlWidthHalf, m_btnUpPosY + m_controlHeightHalf );
-			if( iMark != 3 )
+			if( iMark != MNGGameManager.ENUM_BTN_MARK_UP )
 				surface.drawBitmap( CNTBitmapProvider.Acquire().GetPadLarge(), m_srcRectDarkUp, rectDst, null );
 			else
 				surface.drawBitmap( CNTBitmapProvider.Acquire().GetPadLarge(), m_srcRectLightUp, rectDst, null );
 
 			rectDst.set( m_btnDownPosX - m_controlWidthHalf, m_btnDownPosY - m_controlHeightHalf, m_btnDownPosX + m_controlWidthHalf, m_btnDownPosY + m_controlHeightHalf );
-			if( iMark != 4 )
+			if( iMark != MNGGameManager.ENUM_BTN_MARK_DOWN )
 				surface.drawBitmap( CNTBitmapProvider.Acquire().GetPadLarge(), m_srcRectDarkDown, rectDst, null );
 			else
 				surface.drawBitmap( CNTBitmapProvider.Acquire().GetPadLarge(), m_srcRectLightDown, rectDst, null );
 
 			rectDst.set( m_btnLeftPosX - m_controlWidthHalf, m_btnLeftPosY - m_controlHeightHalf, m_btnLeftPosX + m_controlWidthHalf, m_btnLeftPosY + m_controlHeightHalf );
-			if( iMark != 1 )
+			if( iMark != MNGGameManager.ENUM_BTN_MARK_LEFT )
 				surface.drawBitmap( CNTBitmapProvider.Acquire().GetPadLarge(), m_srcRectDarkLeft, rectDst, null );
 			else
 				surface.drawBitmap( CNTBitmapProvider.Acquire().GetPadLarge(), m_srcRectLightLeft, rectDst, null );
 
 			rectDst.set( m_btnRightPosX - m_controlWidthHalf, m_btnRightPosY - m_controlHeightHalf, m_btnRightPosX + m_controlWidthHalf, m_btnRightPosY + m_controlHeightHalf );
-			if( iMark != 2 )
+			if( iMark != MNGGameManager.ENUM_BTN_MARK_RIGHT )
 				surface.drawBitmap( CNTBitmapProvider.Acquire().GetPadLarge(), m_srcRectDarkRight, rectDst, null );
 			else
 				surface.drawBitmap( CNTBitmapProvider.Acquire().GetPadLarge(), m_srcRectLightRight, rectDst, null );
@@ -403,25 +402,25 @@ class TPad
 		else
 		{
 			rectDst.set( m_btnUpPosX - m_controlWidthHalf, m_btnUpPosY - m_controlHeightHalf, m_btnUpPosX + m_controlWidthHalf, m_btnUpPosY + m_controlHeightHalf );
-			if( iMark != 3 )
+			if( iMark != MNGGameManager.ENUM_BTN_MARK_UP )
 				surface.drawBitmap( CNTBitmapProvider.Acquire().GetPadSmall(), m_srcRectDarkUp, rectDst, null );
 			else
 				surface.drawBitmap( CNTBitmapProvider.Acquire().GetPadSmall(), m_srcRectLightUp, rectDst, null );
 
 			rectDst.set( m_btnDownPosX - m_controlWidthHalf, m_btnDownPosY - m_controlHeightHalf, m_btnDownPosX + m_controlWidthHalf, m_btnDownPosY + m_controlHeightHalf );
-			if( iMark != 4 )
+			if( iMark != MNGGameManager.ENUM_BTN_MARK_DOWN )
 				surface.drawBitmap( CNTBitmapProvider.Acquire().GetPadSmall(), m_srcRectDarkDown, rectDst, null );
 			else
 				surface.drawBitmap( CNTBitmapProvider.Acquire().GetPadSmall(), m_srcRectLightDown, rectDst, null );
 
 			rectDst.set( m_btnLeftPosX - m_controlWidthHalf, m_btnLeftPosY - m_controlHeightHalf, m_btnLeftPosX + m_controlWidthHalf, m_btnLeftPosY + m_controlHeightHalf );
-			if( iMark != 1 )
+			if( iMark != MNGGameManager.ENUM_BTN_MARK_LEFT )
 				surface.drawBitmap( CNTBitmapProvider.Acquire().GetPadSmall(), m_srcRectDarkLeft, rectDst, null );
 			else
 				surface.drawBitmap( CNTBitmapProvider.Acquire().GetPadSmall(), m_srcRectLightLeft, rectDst, null );
 
 			rectDst.set( m_btnRightPosX - m_controlWidthHalf, m_btnRightPosY - m_controlHeightHalf, m_btnRightPosX + m_controlWidthHalf, m_btnRightPosY + m_controlHeightHalf );
-			if( iMark != 2 )
+			if( iMark != MNGGameManager.ENUM_BTN_MARK_RIGHT )
 				surface.drawBitmap( CNTBitmapProvider.Acquire().GetPadSmall(), m_srcRectDarkRight, rectDst, null );
 			else
 				surface.drawBitmap( CNTBitmapProvider.Acquire().GetPadSmall(), m_srcRectLightRight, rectDst, null );

@@ -202,19 +202,19 @@ class TPlanet
 					else
 						m_diamondColor = (m_diamondSchema % 4) + 1;							
 					
-					if(m_diamondColor == 1)
+					if(m_diamondColor == TBaseObject.DIAMOND_COLOR_BLUE)
 					{
 						m_arrayObjects[x][y] = new TDiamondBlue(m_data, m_explosionsArray, m_fragmentsArray, x, y);
 					}
-					else if(m_diamondColor == 2)
+					else if(m_diamondColor == TBaseObject.DIAMOND_COLOR_RED)
 					{
 						m_arrayObjects[x][y] = new TDiamondRed(m_data, m_explosionsArray, m_fragmentsArray, x, y);
 					}
-					else if(m_diamondColor == 3)
+					else if(m_diamondColor == TBaseObject.DIAMOND_COLOR_GREEN)
 					{
 						m_arrayObjects[x][y] = new TDiamondGreen(m_data, m_explosionsArray, m_fragmentsArray, x, y);
 					}
-					else if(m_diamondColor == 4)
+					else if(m_diamondColor == TBaseObject.DIAMOND_COLOR_VIOLET)
 					{
 						m_arrayObjects[x][y] = new TDiamondViolet(m_data, m_explosionsArray, m_fragmentsArray, x, y);
 					}
@@ -326,19 +326,19 @@ class TPlanet
 			else
 				m_diamondColor = (m_diamondSchema % 4) + 1;
 			
-			if(m_diamondColor == 1)
+			if(m_diamondColor == TBaseObject.DIAMOND_COLOR_BLUE)
 			{
 				m_arrayObjects[A_x][A_y] = new TDiamondBlue(m_data, m_explosionsArray, m_fragmentsArray, A_x, A_y);
 			}
-			else if(m_diamondColor == 2)
+			else if(m_diamondColor == TBaseObject.DIAMOND_COLOR_RED)
 			{
 				m_arrayObjects[A_x][A_y] = new TDiamondRed(m_data, m_explosionsArray, m_fragmentsArray, A_x, A_y);
 			}
-			else if(m_diamondColor == 3)
+			else if(m_diamondColor == TBaseObject.DIAMOND_COLOR_GREEN)
 			{
 				m_arrayObjects[A_x][A_y] = new TDiamondGreen(m_data, m_explosionsArray, m_fragmentsArray, A_x, A_y);
 			}
-			else if(m_diamondColor == 4)
+			else if(m_diamondColor == TBaseObject.DIAMOND_COLOR_VIOLET)
 			{
 				m_arrayObjects[A_x][A_y] = new TDiamondViolet(m_data, m_explosionsArray, m_fragmentsArray, A_x, A_y);
 			}

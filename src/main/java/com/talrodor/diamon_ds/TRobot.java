@@ -415,13 +415,13 @@ class TRobot
 			}
 			isBreak = false;
 			// The right scan runs after the left one. If both sides find a magnet, the right one
-			// wins. Column 15 is the edge, so the grid is 15 columns wide (0..14). The array is
+			// wins. PLANET_TILE_MAX_X is the edge column. The array is
 			// indexed [x][y].
 			i = m_x + 1;
 			//Look right over empty cells (type 112) for a magnes (type 118)
 			while(isBreak == false)
 			{
-				if(i == 15)
+				if(i == TPlanet.PLANET_TILE_MAX_X)
 					isBreak = true;
 				else if(A_arrayObjects[i][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY)
 					i++;

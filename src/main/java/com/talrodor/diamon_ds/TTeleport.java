@@ -77,11 +77,11 @@ class TTeleport extends TBaseObject {
 			
 			// scan the map row by row, wrapping around to the start
 			i++;
-			// Scan limits 15 and 29 fix the grid size; wrapping at the end lets the search reach
+			// The scan limits are the grid size; wrapping at the end lets the search reach
 			// this teleport again, so a lone teleport can send the robot back beside itself.
-			if (i == 15) { i = 0; j++;
+			if (i == TPlanet.PLANET_TILE_MAX_X) { i = 0; j++;
 			
-				if (j == 29) { i = 0; j = 0; }
+				if (j == TPlanet.PLANET_TILE_MAX_Y) { i = 0; j = 0; }
 			}
 				
 			if (A_arrayObjects[i][j].GetType() == TBaseObject.OBJECT_TYPE_TELEPORT) {

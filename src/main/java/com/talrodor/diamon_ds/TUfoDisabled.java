@@ -50,7 +50,7 @@ class TUfoDisabled extends TBaseObject {
 	@Override
 	public void DoAction(TBaseObject[][] arrayObjects) {
 		// Pushed one tile in the robot's direction when the target tile (type 112) is free
-		if (m_robot.GetDirection() == 16) {
+		if (m_robot.GetDirection() == TRobot.ROBOT_DIRECTION_UP) {
 			if (arrayObjects[m_x][m_y - 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) {
 				m_internalX = 0;
 				// The offset is one full tile against the move, so the sprite is first drawn at
@@ -61,7 +61,7 @@ class TUfoDisabled extends TBaseObject {
 				arrayObjects[m_x][m_y] = obj;
 				m_y--;
 			}
-		} else if (m_robot.GetDirection() == 0) {
+		} else if (m_robot.GetDirection() == TRobot.ROBOT_DIRECTION_DOWN) {
 			if (arrayObjects[m_x][m_y + 1].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) {
 				m_internalX = 0;
 				m_internalY = -SYSGlobal.VALUE_TAIL_HEIGHT;
@@ -70,7 +70,7 @@ class TUfoDisabled extends TBaseObject {
 				arrayObjects[m_x][m_y] = obj;
 				m_y++;
 			}
-		} else if (m_robot.GetDirection() == 24) {
+		} else if (m_robot.GetDirection() == TRobot.ROBOT_DIRECTION_LEFT) {
 			if (arrayObjects[m_x - 1][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) {
 				m_internalX = SYSGlobal.VALUE_TAIL_WIDTH;
 				m_internalY = 0;
@@ -79,7 +79,7 @@ class TUfoDisabled extends TBaseObject {
 				arrayObjects[m_x][m_y] = obj;
 				m_x--;
 			}
-		} else if (m_robot.GetDirection() == 8) {
+		} else if (m_robot.GetDirection() == TRobot.ROBOT_DIRECTION_RIGHT) {
 			if (arrayObjects[m_x + 1][m_y].GetType() == TBaseObject.OBJECT_TYPE_EMPTY) {
 				m_internalX = -SYSGlobal.VALUE_TAIL_WIDTH;
 				m_internalY = 0;
