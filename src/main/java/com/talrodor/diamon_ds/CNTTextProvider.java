@@ -1,6 +1,7 @@
 package com.talrodor.diamon_ds;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 
 /**
@@ -203,7 +204,7 @@ class CNTTextProvider {
             // Stops at the bitmap width, so with too few markers the remaining glyphs get empty
             // spans at the right edge.
             while (!mark && x < TEXT_LARGE_FONT_BITMAP_WIDTH) {
-                if(CNTBitmapProvider.Acquire().GetFontLarge().getPixel(x, 1) == 0xFFFF0000) {   // get color of pixel (x, 1), marker
+                if(CNTBitmapProvider.Acquire().GetFontLarge().getPixel(x, 1) == Color.RED) {   // get color of pixel (x, 1), marker
                     mark = true;
                 } else {
                     mark = false;
@@ -230,7 +231,7 @@ class CNTTextProvider {
             pair.m_xl = x;
 
             while (!mark && x < TEXT_SMALL_FONT_BITMAP_WIDTH) {
-                if(CNTBitmapProvider.Acquire().GetFontSmall().getPixel(x, 1) == 0xFFFF0000) {   // get color of pixel (x, 1), marker
+                if(CNTBitmapProvider.Acquire().GetFontSmall().getPixel(x, 1) == Color.RED) {   // get color of pixel (x, 1), marker
                     mark = true;
                 } else {
                     mark = false;

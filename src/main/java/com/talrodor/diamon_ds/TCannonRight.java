@@ -1,6 +1,7 @@
 package com.talrodor.diamon_ds;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -128,14 +129,14 @@ class TCannonRight extends TBaseObject
 	{
 		Paint logicPaint = new Paint();
 		logicPaint.setStyle(Paint.Style.STROKE);
-		logicPaint.setColor(-1);
-		logicPaint.setStrokeWidth(3.0f);
+		logicPaint.setColor(Color.WHITE);
+		logicPaint.setStrokeWidth(LOGIC_STROKE_WIDTH);
 		
 		canvas.drawRect(
-				positionX + 4,
-				positionY + 4,
-				positionX + SYSGlobal.VALUE_TAIL_WIDTH - 4,
-				positionY + SYSGlobal.VALUE_TAIL_HEIGHT - 4,
+				positionX + LOGIC_STROKE_DELTA,
+				positionY + LOGIC_STROKE_DELTA,
+				positionX + SYSGlobal.VALUE_TAIL_WIDTH - LOGIC_STROKE_DELTA,
+				positionY + SYSGlobal.VALUE_TAIL_HEIGHT - LOGIC_STROKE_DELTA,
 				logicPaint);
 	}
 	

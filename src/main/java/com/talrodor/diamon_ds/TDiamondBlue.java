@@ -186,9 +186,9 @@ class TDiamondBlue extends TBaseObject
 		Paint paint = new Paint();
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(Color.BLUE);
-		paint.setStrokeWidth(3);
-		A_canvas.drawRect(A_posX + 4, A_posY + 4, 
-						  SYSGlobal.VALUE_TAIL_WIDTH + A_posX - 4, SYSGlobal.VALUE_TAIL_HEIGHT + A_posY - 4, paint);
+		paint.setStrokeWidth(LOGIC_STROKE_WIDTH);
+		A_canvas.drawRect(A_posX + LOGIC_STROKE_DELTA, A_posY + LOGIC_STROKE_DELTA, 
+						  SYSGlobal.VALUE_TAIL_WIDTH + A_posX - LOGIC_STROKE_DELTA, SYSGlobal.VALUE_TAIL_HEIGHT + A_posY - LOGIC_STROKE_DELTA, paint);
 	}
 	public void SaveInstance(Bundle A_instance, int A_idX, int A_idY)
 	{

@@ -93,8 +93,8 @@ class TDoor extends TBaseObject {
 		Paint paint = new Paint();
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(Color.WHITE);
-		paint.setStrokeWidth(3);
-		A_canvas.drawRect(A_posX + 4, A_posY + 4, SYSGlobal.VALUE_TAIL_WIDTH + A_posX - 4, SYSGlobal.VALUE_TAIL_HEIGHT + A_posY - 4, paint);
+		paint.setStrokeWidth(LOGIC_STROKE_WIDTH);
+		A_canvas.drawRect(A_posX + LOGIC_STROKE_DELTA, A_posY + LOGIC_STROKE_DELTA, SYSGlobal.VALUE_TAIL_WIDTH + A_posX - LOGIC_STROKE_DELTA, SYSGlobal.VALUE_TAIL_HEIGHT + A_posY - LOGIC_STROKE_DELTA, paint);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.talrodor.diamon_ds;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -101,12 +102,12 @@ class THedge extends TBaseObject {
 	public void Logic(Canvas A_canvas, int A_posX, int A_posY) {
 		Paint pen = new Paint();
 		pen.setStyle(Paint.Style.STROKE);
-		pen.setColor(0xFF00FF00);
-		pen.setStrokeWidth(3);
+		pen.setColor(Color.GREEN);
+		pen.setStrokeWidth(LOGIC_STROKE_WIDTH);
 
 		// Inset by 4 px so the outline stays inside the tile edges.
-		A_canvas.drawRect(A_posX + 4, A_posY + 4,
-				A_posX + SYSGlobal.VALUE_TAIL_WIDTH - 4, A_posY + SYSGlobal.VALUE_TAIL_HEIGHT - 4, pen);
+		A_canvas.drawRect(A_posX + LOGIC_STROKE_DELTA, A_posY + LOGIC_STROKE_DELTA,
+				A_posX + SYSGlobal.VALUE_TAIL_WIDTH - LOGIC_STROKE_DELTA, A_posY + SYSGlobal.VALUE_TAIL_HEIGHT - LOGIC_STROKE_DELTA, pen);
 	}
 
 	//  Save this object state

@@ -1,6 +1,7 @@
 package com.talrodor.diamon_ds;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -393,7 +394,7 @@ class TInterface
 
     Paint paint = new Paint();
     paint.setStyle(Paint.Style.FILL);
-    paint.setColor(0xFF000000);
+    paint.setColor(Color.BLACK);
     
     A_canvas.drawRect(rect, paint);
     }

@@ -1,6 +1,7 @@
 package com.talrodor.diamon_ds;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -95,11 +96,11 @@ class TKey extends TBaseObject
     {
     Paint paint = new Paint();
     paint.setStyle(Paint.Style.STROKE);
-    paint.setColor(0xFFFFFF00);
-    paint.setStrokeWidth(3);
+    paint.setColor(Color.YELLOW);
+    paint.setStrokeWidth(LOGIC_STROKE_WIDTH);
 
     // This draws a yellow outline inset 4 pixels inside the tile.
-    A_canvas.drawRect(A_posX + 4, A_posY + 4, A_posX + SYSGlobal.VALUE_TAIL_WIDTH - 4, A_posY + SYSGlobal.VALUE_TAIL_HEIGHT - 4, paint);
+    A_canvas.drawRect(A_posX + LOGIC_STROKE_DELTA, A_posY + LOGIC_STROKE_DELTA, A_posX + SYSGlobal.VALUE_TAIL_WIDTH - LOGIC_STROKE_DELTA, A_posY + SYSGlobal.VALUE_TAIL_HEIGHT - LOGIC_STROKE_DELTA, paint);
     }
 //----------------------------------------------------------------------------------------------------------------
   public void SaveInstance(Bundle A_instance, int A_idX, int A_idY)

@@ -166,9 +166,9 @@ class TLaserLeft extends TBaseObject
 		  Paint paint = new Paint();
     	  paint.setStyle(Paint.Style.STROKE);
     	  paint.setColor(Color.WHITE);
-    	  paint.setStrokeWidth(3);
-    	  canvas.drawRect(posX + 4, posY + 4, SYSGlobal.VALUE_TAIL_WIDTH + posX - 4, 
-    			  						SYSGlobal.VALUE_TAIL_HEIGHT + posY - 4, paint);
+    	  paint.setStrokeWidth(LOGIC_STROKE_WIDTH);
+    	  canvas.drawRect(posX + LOGIC_STROKE_DELTA, posY + LOGIC_STROKE_DELTA, SYSGlobal.VALUE_TAIL_WIDTH + posX - LOGIC_STROKE_DELTA, 
+    			  						SYSGlobal.VALUE_TAIL_HEIGHT + posY - LOGIC_STROKE_DELTA, paint);
 	}
 	
 	public void SaveInstance(Bundle instance, int idX, int idY)

@@ -1,6 +1,7 @@
 package com.talrodor.diamon_ds;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -187,10 +188,10 @@ class TLaserUp extends TBaseObject
     {
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(0xFFFFFFFF);
-        paint.setStrokeWidth(3);
-        canvas.drawRect(pos_x + 4, pos_y + 4,
-                pos_x + SYSGlobal.VALUE_TAIL_WIDTH - 4, pos_y + SYSGlobal.VALUE_TAIL_HEIGHT - 4,
+        paint.setColor(Color.WHITE);
+        paint.setStrokeWidth(LOGIC_STROKE_WIDTH);
+        canvas.drawRect(pos_x + LOGIC_STROKE_DELTA, pos_y + LOGIC_STROKE_DELTA,
+                pos_x + SYSGlobal.VALUE_TAIL_WIDTH - LOGIC_STROKE_DELTA, pos_y + SYSGlobal.VALUE_TAIL_HEIGHT - LOGIC_STROKE_DELTA,
                 paint);
     }
 

@@ -98,11 +98,11 @@ class TReferenceVertical extends TBaseObject
     	Paint paint = new Paint();
     	paint.setStyle(Paint.Style.STROKE);
     	paint.setColor(Color.GRAY);
-    	paint.setStrokeWidth(3);
+    	paint.setStrokeWidth(LOGIC_STROKE_WIDTH);
     	
     	// Outline is inset 4 px on each side. For example, a tail height of 40 gives y from
     	// A_posY+4 to A_posY+36.
-    	A_canvas.drawRect(A_posX + 4, A_posY + 4, A_posX + SYSGlobal.VALUE_TAIL_WIDTH - 4, A_posY + SYSGlobal.VALUE_TAIL_HEIGHT - 4, paint);
+    	A_canvas.drawRect(A_posX + LOGIC_STROKE_DELTA, A_posY + LOGIC_STROKE_DELTA, A_posX + SYSGlobal.VALUE_TAIL_WIDTH - LOGIC_STROKE_DELTA, A_posY + SYSGlobal.VALUE_TAIL_HEIGHT - LOGIC_STROKE_DELTA, paint);
 	}
 	
 	//Save and load Instance

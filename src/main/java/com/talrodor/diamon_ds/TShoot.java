@@ -105,9 +105,9 @@ class TShoot extends TBaseObject {
 		
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(Color.BLUE);
-		paint.setStrokeWidth(3);
+		paint.setStrokeWidth(LOGIC_STROKE_WIDTH);
 		
-		A_canvas.drawRect(A_posX + 4, A_posY + 4, A_posX + SYSGlobal.VALUE_TAIL_WIDTH - 4, A_posY + SYSGlobal.VALUE_TAIL_HEIGHT - 4, paint);
+		A_canvas.drawRect(A_posX + LOGIC_STROKE_DELTA, A_posY + LOGIC_STROKE_DELTA, A_posX + SYSGlobal.VALUE_TAIL_WIDTH - LOGIC_STROKE_DELTA, A_posY + SYSGlobal.VALUE_TAIL_HEIGHT - LOGIC_STROKE_DELTA, paint);
 	}
 	
 	public void SaveInstance(Bundle A_instance, int A_idX, int A_idY) {

@@ -77,8 +77,8 @@ class TUfoEnabled extends TBaseObject {
 		Paint paint = new Paint();
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(Color.BLUE);
-		paint.setStrokeWidth(3);
-		canvas.drawRect(x + 4, y + 4, x + SYSGlobal.VALUE_TAIL_WIDTH - 4, y + SYSGlobal.VALUE_TAIL_HEIGHT - 4, paint);		
+		paint.setStrokeWidth(LOGIC_STROKE_WIDTH);
+		canvas.drawRect(x + LOGIC_STROKE_DELTA, y + LOGIC_STROKE_DELTA, x + SYSGlobal.VALUE_TAIL_WIDTH - LOGIC_STROKE_DELTA, y + SYSGlobal.VALUE_TAIL_HEIGHT - LOGIC_STROKE_DELTA, paint);		
 	}
 	
 	/**
