@@ -105,7 +105,7 @@ public class CNTAudioProvider {
         // Maps the option volume onto 0..1 by dividing by 9, so option 9 gives 1.0 and option 3
         // gives about 0.333. If the option goes above 9, the gain goes past the range SoundPool
         // accepts.
-        m_volume = (float)((float)CNTOptionsProvider.Acquire().GetVolume() * 1.0 / 9.0);
+        m_volume = (float)(CNTOptionsProvider.Acquire().GetVolume() / 9.0);
         
         m_isReady = true;
 	}
@@ -144,7 +144,7 @@ public class CNTAudioProvider {
 		
 		// Only takes effect when audio is enabled. A volume changed while audio is off is read
 		// again only after audio is enabled and this method is called once more.
-		m_volume = (float)((float)CNTOptionsProvider.Acquire().GetVolume() * 1.0 / 9.0);
+		m_volume = (float)(CNTOptionsProvider.Acquire().GetVolume() / 9.0);
 	}
 	
 }

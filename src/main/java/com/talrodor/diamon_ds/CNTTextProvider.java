@@ -88,7 +88,7 @@ class CNTTextProvider {
             // start.
             if ((A_textAlign == ETextAlign.eTextAlignRight) || (A_textAlign == ETextAlign.eTextAlignCenter)) {
                 for (int i = 0; i < A_text.length(); i++) {
-                    int id = (int) A_text.charAt(i);
+                    int id = A_text.charAt(i);
                     int xl = m_arrayPairLarge[id].m_xl;
                     int xr = m_arrayPairLarge[id].m_xr;
 
@@ -120,7 +120,7 @@ class CNTTextProvider {
             }
 
             for (int i = 0; i < A_text.length(); i++) {
-                int id = (int) A_text.charAt(i);
+                int id = A_text.charAt(i);
                 int xl = m_arrayPairLarge[id].m_xl;
                 int xr = m_arrayPairLarge[id].m_xr;
 
@@ -147,7 +147,7 @@ class CNTTextProvider {
 
             if((A_textAlign == ETextAlign.eTextAlignRight) || (A_textAlign == ETextAlign.eTextAlignCenter)) {
                 for(int i = 0; i < A_text.length(); i++) {
-                    int id = (int)A_text.charAt(i);
+                    int id = A_text.charAt(i);
                     int xl = m_arrayPairSmall[id].m_xl;
                     int xr = m_arrayPairSmall[id].m_xr;
 
@@ -169,7 +169,7 @@ class CNTTextProvider {
             int yb = A_color * TEXT_SMALL_VERTICAL_DELTA - TEXT_SMALL_VERTICAL_DELTA + TEXT_SMALL_VERTICAL_POSYA2;
 
             for(int i = 0; i < A_text.length(); i++) {
-                int id = (int)A_text.charAt(i);
+                int id = A_text.charAt(i);
                 int xl = m_arrayPairSmall[id].m_xl;
                 int xr = m_arrayPairSmall[id].m_xr;
 
@@ -197,7 +197,7 @@ class CNTTextProvider {
             Pair pair = new Pair(0, 0);
             boolean mark = false;
 
-            int CharID = (int)KFontTemplateLarge.charAt(i);
+            int CharID = KFontTemplateLarge.charAt(i);
 
             pair.m_xl = x;
 
@@ -226,7 +226,7 @@ class CNTTextProvider {
             Pair pair = new Pair(0, 0);
             boolean mark = false;
 
-            int CharID = (int)KFontTemplateSmall.charAt(i);
+            int CharID = KFontTemplateSmall.charAt(i);
 
             pair.m_xl = x;
 

@@ -990,19 +990,19 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 			// hit-test against the fixed buffer size. Example: with an 800x480 buffer on a
 			// 1600x960 display, a touch at (1000, 600) becomes (500, 300). The float division
 			// keeps the fraction until the final truncation.
-			xCoord = (int)(((float)(SYSGlobal.VALUE_DISPLAY_WIDTH) * event.getX()) / (float)m_displayWidth);
-			yCoord = (int)(((float)(SYSGlobal.VALUE_DISPLAY_HEIGHT) * event.getY()) / (float)m_displayHeight);
+			xCoord = (int)(SYSGlobal.VALUE_DISPLAY_WIDTH * event.getX() / m_displayWidth);
+			yCoord = (int)(SYSGlobal.VALUE_DISPLAY_HEIGHT * event.getY() / m_displayHeight);
 		}
 		else if(event.getAction() == MotionEvent.ACTION_UP)
 		{
-			xCoord = (int)(((float)(SYSGlobal.VALUE_DISPLAY_WIDTH) * event.getX()) / (float)m_displayWidth);
-			yCoord = (int)(((float)(SYSGlobal.VALUE_DISPLAY_HEIGHT) * event.getY()) / (float)m_displayHeight);
+			xCoord = (int)(SYSGlobal.VALUE_DISPLAY_WIDTH * event.getX() / m_displayWidth);
+			yCoord = (int)(SYSGlobal.VALUE_DISPLAY_HEIGHT * event.getY() / m_displayHeight);
 			state = true;
 		}
 		else if(event.getAction() == MotionEvent.ACTION_MOVE)
 		{
-			xCoord = (int)(((float)(SYSGlobal.VALUE_DISPLAY_WIDTH) * event.getX()) / (float)m_displayWidth);
-			yCoord = (int)(((float)(SYSGlobal.VALUE_DISPLAY_HEIGHT) * event.getY()) / (float)m_displayHeight);
+			xCoord = (int)(SYSGlobal.VALUE_DISPLAY_WIDTH * event.getX() / m_displayWidth);
+			yCoord = (int)(SYSGlobal.VALUE_DISPLAY_HEIGHT * event.getY() / m_displayHeight);
 		}
 		else return true;
 

@@ -55,7 +55,7 @@ class TEnemyHorizontal extends TBaseObject {
 		m_state = ENUM_ENEMY_INIT_FORWARD;
 		// Starting frame is 1, 3, 5 or 7, so enemies are out of step and stay on odd frames while
 		// stepping by 2 between 1 and 11.
-		m_animation = ENEMY_ANIMATION_MIN + (int) (Math.random() * (double) ENEMY_ANIMATION_RANDOM) * ENEMY_ANIMATION_V;
+		m_animation = ENEMY_ANIMATION_MIN + (int) (Math.random() * ENEMY_ANIMATION_RANDOM) * ENEMY_ANIMATION_V;
 		m_animationV = ENEMY_ANIMATION_V;
 		m_x = A_x;
 		m_y = A_y;
