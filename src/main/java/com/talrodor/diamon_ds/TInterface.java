@@ -99,7 +99,7 @@ class TInterface
   public void Reset(TPad A_pad)
     {
     int gap = 200;
-    int gameWidth = SYSGlobal.VALUE_TAIL_WIDTH * 15;
+    int gameWidth = SYSGlobal.VALUE_TAIL_WIDTH * TPlanet.PLANET_TILE_MAX_X;
     int displayWidth = SYSGlobal.VALUE_DISPLAY_WIDTH;
     int displayHeight = SYSGlobal.VALUE_DISPLAY_HEIGHT;
 

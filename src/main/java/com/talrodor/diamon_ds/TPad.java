@@ -153,13 +153,13 @@ class TPad
 		}
 			
 		// Board is 15 tiles wide
-		int BoardWM = SYSGlobal.VALUE_TAIL_WIDTH * 15;
-		int DWM   = SYSGlobal.VALUE_DISPLAY_WIDTH;
-		int DHM   = SYSGlobal.VALUE_DISPLAY_HEIGHT * 1;
+		int boardWidth = SYSGlobal.VALUE_TAIL_WIDTH * TPlanet.PLANET_TILE_MAX_X;
+		int displayWidth = SYSGlobal.VALUE_DISPLAY_WIDTH;
+		int displayHeight = SYSGlobal.VALUE_DISPLAY_HEIGHT;
 		// The pad spans two buttons across and three buttons down. For large standard buttons that
 		// is 160 by 240.
-		int BTNWM = m_controlWidth * 2;
-		int BTNHM = m_controlHeight * 3;
+		int padWidth = m_controlWidth * 2;
+		int padHeight = m_controlHeight * 3;
 		
 		int interfaceHeight = 0;
 		int deltaCount = 0;
@@ -174,12 +174,12 @@ class TPad
 		{
 			// Left placement: the centre sits in the margin left of the board, but no closer to
 			// the edge than half the pad width. Example: display 480, board 300 gives delta 90,
-			// and with BTNWM 160 the centre is raised to 80.
-			int delta = (DWM - BoardWM) / 2;
+			// and with padWidth 160 the centre is raised to 80.
+			int delta = (displayWidth - boardWidth) / 2;
 			int centerX = delta;
 			
-			if( centerX < (BTNWM / 2) )
-				centerX = (BTNWM / 2);
+			if( centerX < (padWidth / 2) )
+				centerX = (padWidth / 2);
 			
 			if( m_centerAlign )
 			{
@@ -202,12 +202,12 @@ class TPad
 			// Split placement: up and left share one side margin, down and right share the
 			// opposite one, each a quarter of the free width in from the edge but at least half a
 			// button.
-			int delta = (DWM - BoardWM) / 4;
+			int delta = (displayWidth - boardWidth) / 4;
 			if( delta < m_controlWidthHalf )
 				delta = m_controlWidthHalf;
 			
 			int centerX1 = delta;
-			int centerX2 = DWM - delta;
+			int centerX2 = displayWidth - delta;
 			
 			m_btnUpPosX = centerX1;
 			m_btnDownPosX = centerX2;
@@ -216,13 +216,13 @@ class TPad
 		}
 		else if( CNTOptionsProvider.Acquire().GetControlHorizontal() == CNTOptionsProvider.OPTIONS_CONTROL_HORIZONTAL_RIGHT )
 		{
-			int delta = (DWM - BoardWM) / 2;
+			int delta = (displayWidth - boardWidth) / 2;
 			// Right placement mirrors the left case. The centre is clamped so the pad does not run
 			// past the right edge.
-			int centerX = DWM - delta;
+			int centerX = displayWidth - delta;
 
-			if( centerX > (DWM - (BTNWM / 2)) )
-				centerX = DWM - (BTNWM / 2);
+			if( centerX > (displayWidth - (padWidth / 2)) )
+				centerX = displayWidth - (padWidth / 2);
 			
 			if( m_centerAlign )
 			{
@@ -244,10 +244,10 @@ class TPad
 			// Integer division by GetDeltaCount(); when Interface is null deltaCount stays 0 and
 			// this throws ArithmeticException, so the bottom-anchored layout needs a non-null
 			// interface.
-			int emptyFromBottom = (DHM - interfaceHeight - BTNHM) / deltaCount;
+			int emptyFromBottom = (displayHeight - interfaceHeight - padHeight) / deltaCount;
 			// centerY is the middle of the three-button-tall column. Up is one full button above
 			// it and down is one full button below, so the three rows stack with no gap.
-			int centerY = emptyFromBottom + (BTNHM / 2);
+			int centerY = emptyFromBottom + (padHeight / 2);
 			
 			m_btnUpPosY = (centerY - m_controlHeight);
 			m_btnDownPosY = (centerY + m_controlHeight);
@@ -257,7 +257,7 @@ class TPad
 		else if( CNTOptionsProvider.Acquire().GetControlVertical() == CNTOptionsProvider.OPTIONS_CONTROL_VERTICAL_CENTER )
 		{
 			// Centred vertically on the full display height. The interface height is ignored here.
-			int centerY = DHM / 2;
+			int centerY = displayHeight / 2;
 			
 			m_btnUpPosY = (centerY - m_controlHeight);
 			m_btnDownPosY = (centerY + m_controlHeight);
@@ -269,8 +269,8 @@ class TPad
 			// Same divisor as the bottom case: deltaCount must be non-zero, which only holds when
 			// Interface is non-null. The gap is measured from the top edge here, so the pad hangs
 			// that far above the bottom.
-			int emptyFromBottom = (DHM - interfaceHeight - BTNHM) / deltaCount;
-			int centerY = DHM - emptyFromBottom - (BTNHM / 2);
+			int emptyFromBottom = (displayHeight - interfaceHeight - padHeight) / deltaCount;
+			int centerY = displayHeight - emptyFromBottom - (padHeight / 2);
 			
 			m_btnUpPosY = (centerY - m_controlHeight);
 			m_btnDownPosY = (centerY + m_controlHeight);
