@@ -1051,19 +1051,19 @@ class MNGGameManager
 			int level_remap_value = CNTLevelsProvider.Acquire().GetRemapLevel();
 			
 			CNTTextProvider.Acquire().DrawSmall(canvas, String.format("%d", level_current_value), 
-					x_pos + TEST_BTN_DELTA_X, y_pos - TEST_BTN_DELTA_Y, CNTTextProvider.ETextAlign.eTextAlignCenter, 0x04);
+					x_pos + TEST_BTN_DELTA_X, y_pos - TEST_BTN_DELTA_Y, CNTTextProvider.ETextAlign.eTextAlignCenter, CNTTextProvider.TEXT_COLOR_GREEN);
 			
 			CNTTextProvider.Acquire().DrawSmall(canvas, String.format("%d", level_remap_value),
-					x_pos - TEST_BTN_DELTA_X, y_pos - TEST_BTN_DELTA_Y, CNTTextProvider.ETextAlign.eTextAlignCenter, 0x04);	
+					x_pos - TEST_BTN_DELTA_X, y_pos - TEST_BTN_DELTA_Y, CNTTextProvider.ETextAlign.eTextAlignCenter, CNTTextProvider.TEXT_COLOR_GREEN);	
 			
 			CNTTextProvider.Acquire().DrawSmall(canvas, String.format("%d", m_planet.GetWallType()), 
-					x_pos - TEST_BTN_DELTA_X, y_pos, CNTTextProvider.ETextAlign.eTextAlignCenter, 0x05);
+					x_pos - TEST_BTN_DELTA_X, y_pos, CNTTextProvider.ETextAlign.eTextAlignCenter, CNTTextProvider.TEXT_COLOR_RED);
 			
 			CNTTextProvider.Acquire().DrawSmall(canvas, String.format("%d", m_planet.GetWallColor()),
-					x_pos + TEST_BTN_DELTA_X, y_pos, CNTTextProvider.ETextAlign.eTextAlignCenter, 0x05);
+					x_pos + TEST_BTN_DELTA_X, y_pos, CNTTextProvider.ETextAlign.eTextAlignCenter, CNTTextProvider.TEXT_COLOR_RED);
 
 			CNTTextProvider.Acquire().DrawSmall(canvas, String.format("%d", m_planet.GetDiamondSchema()), 
-					x_pos - TEST_BTN_DELTA_X, y_pos + TEST_BTN_DELTA_Y, CNTTextProvider.ETextAlign.eTextAlignCenter, 0x03);
+					x_pos - TEST_BTN_DELTA_X, y_pos + TEST_BTN_DELTA_Y, CNTTextProvider.ETextAlign.eTextAlignCenter, CNTTextProvider.TEXT_COLOR_BLUE);
 		}		
 	}	
 	

@@ -280,14 +280,14 @@ class MNGPlanetsManager
 
                 int index = (j * MNGPlanetsManager.PLANETS_ARRAY_X) + (i + 1);
 
-                int textColor = 1;
+                int textColor = CNTTextProvider.TEXT_COLOR_SILVER;
                 state = CNTLevelsProvider.Acquire().GetLevelState(index);
 
                 switch(state)
                 {
-                    // Unavailable levels keep text colour 1.
-                    case PLANETS_STATE_AVALIBLE:  textColor = 3; break;
-                    case PLANETS_STATE_COMPLETED: textColor = 4; break;
+                    // Unavailable levels keep silver text.
+                    case PLANETS_STATE_AVALIBLE:  textColor = CNTTextProvider.TEXT_COLOR_BLUE; break;
+                    case PLANETS_STATE_COMPLETED: textColor = CNTTextProvider.TEXT_COLOR_GREEN; break;
                 }
 
                 // Sprite column follows the level state, lower row is the selected look

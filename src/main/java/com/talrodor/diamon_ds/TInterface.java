@@ -421,14 +421,14 @@ class TInterface
       }
 
     String strLevel = String.format("%d", CNTLevelsProvider.Acquire().GetCurrentLevelNumber());
-    CNTTextProvider.Acquire().DrawSmall(A_canvas, strLevel, m_posAX1, m_posAY1, CNTTextProvider.ETextAlign.eTextAlignCenter, 1);
+    CNTTextProvider.Acquire().DrawSmall(A_canvas, strLevel, m_posAX1, m_posAY1, CNTTextProvider.ETextAlign.eTextAlignCenter, CNTTextProvider.TEXT_COLOR_SILVER);
 
     String strDiamonds = String.format("%d", m_data.GetDiamonds());
-    // Zero counts use text style 2 instead of 1, so an empty counter looks different.
+    // Zero counts are drawn gray instead of silver, so an empty counter looks different.
     if (m_data.GetDiamonds() == 0)
-      CNTTextProvider.Acquire().DrawSmall(A_canvas, strDiamonds, m_posAX2, m_posAY2, CNTTextProvider.ETextAlign.eTextAlignCenter, 2);
+      CNTTextProvider.Acquire().DrawSmall(A_canvas, strDiamonds, m_posAX2, m_posAY2, CNTTextProvider.ETextAlign.eTextAlignCenter, CNTTextProvider.TEXT_COLOR_GRAY);
     else
-      CNTTextProvider.Acquire().DrawSmall(A_canvas, strDiamonds, m_posAX2, m_posAY2, CNTTextProvider.ETextAlign.eTextAlignCenter, 1);
+      CNTTextProvider.Acquire().DrawSmall(A_canvas, strDiamonds, m_posAX2, m_posAY2, CNTTextProvider.ETextAlign.eTextAlignCenter, CNTTextProvider.TEXT_COLOR_SILVER);
 
     if(A_mark != MNGGameManager.ENUM_BTN_MARK_SHOOT)
       {
@@ -441,15 +441,15 @@ class TInterface
 
     String strShoots = String.format("%d", m_data.GetShoots());
     if (m_data.GetShoots() == 0)
-      CNTTextProvider.Acquire().DrawSmall(A_canvas, strShoots, m_posBX1, m_posBY1, CNTTextProvider.ETextAlign.eTextAlignCenter, 2);
+      CNTTextProvider.Acquire().DrawSmall(A_canvas, strShoots, m_posBX1, m_posBY1, CNTTextProvider.ETextAlign.eTextAlignCenter, CNTTextProvider.TEXT_COLOR_GRAY);
     else
-      CNTTextProvider.Acquire().DrawSmall(A_canvas, strShoots, m_posBX1, m_posBY1, CNTTextProvider.ETextAlign.eTextAlignCenter, 1);
+      CNTTextProvider.Acquire().DrawSmall(A_canvas, strShoots, m_posBX1, m_posBY1, CNTTextProvider.ETextAlign.eTextAlignCenter, CNTTextProvider.TEXT_COLOR_SILVER);
 
     String strKeys = String.format("%d", m_data.GetKeys());
     if (m_data.GetKeys() == 0)
-      CNTTextProvider.Acquire().DrawSmall(A_canvas, strKeys, m_posBX2, m_posBY2, CNTTextProvider.ETextAlign.eTextAlignCenter, 2);
+      CNTTextProvider.Acquire().DrawSmall(A_canvas, strKeys, m_posBX2, m_posBY2, CNTTextProvider.ETextAlign.eTextAlignCenter, CNTTextProvider.TEXT_COLOR_GRAY);
     else
-      CNTTextProvider.Acquire().DrawSmall(A_canvas, strKeys, m_posBX2, m_posBY2, CNTTextProvider.ETextAlign.eTextAlignCenter, 1);
+      CNTTextProvider.Acquire().DrawSmall(A_canvas, strKeys, m_posBX2, m_posBY2, CNTTextProvider.ETextAlign.eTextAlignCenter, CNTTextProvider.TEXT_COLOR_SILVER);
     }
   }
 //------------------------------------------------------------------------------------------------------------------
