@@ -149,11 +149,11 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 	/**
 	* Default class constructor. Requires the main manager and display dimensions.
 	* @param context simple context for super.
-	* @param options main manager holding the current state.
+	* @param mainManager main manager holding the current state.
 	* @param width desired screen width.
 	* @param height desired screen height.
 	*/
-	public SYSPanel(Context context, MNGMainManager options, int width, int height)
+	public SYSPanel(Context context, MNGMainManager mainManager, int width, int height)
 	{
 		super(context);
 		
@@ -179,9 +179,8 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 		CNTLevelsProvider.Acquire().Initialize(SYSPanel.this);
 
 		//take over the main manager passed in
-		m_mainManager = options;
-		// State 2 is the game. The game is reset when the panel is built while a game is under
-		// way.
+		m_mainManager = mainManager;
+		// The game is reset when the panel is built while a game is under way.
 		if(m_mainManager.GetCurrentState() == MNGMainManager.ENUM_MAIN_STATE_GAME) m_mainManager.GetGameManager().Reset(0);
 		
 		//register SurfaceHolder.Callback (listener to changes state events) - for resuming from pause
@@ -308,8 +307,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 	{
 		boolean ret = true;
 		
-		// States 3 and 6 are title and options, and state 1 is a transition. This decides which
-		// bitmaps Setup prepares.
+		// This decides which bitmaps Setup prepares.
 		if(m_mainManager.GetCurrentState() != MNGMainManager.ENUM_MAIN_STATE_TITLE && m_mainManager.GetCurrentState() != MNGMainManager.ENUM_MAIN_STATE_OPTIONS)
 		{
 			ret = false;
@@ -405,7 +403,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 		
 		switch(newState)
 		{
-			case 3: //intro
+			case MNGMainManager.ENUM_MAIN_STATE_TITLE: //intro
 			{
 				//reset states to the ones embedded in ChangeState
 				m_mainManager.GetTitleManager().Reset();
@@ -414,10 +412,10 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 				CNTEffectProvider.Acquire().Reset(m_mainManager.GetCurrentState(),newState,false,fade);
 				
 				//from now on program know that we are in transition
-	  			m_mainManager.SetCurrentState(1);
+	  			m_mainManager.SetCurrentState(MNGMainManager.ENUM_MAIN_STATE_EFFECT);
 				break;
 			}
-			case 4: //levels
+			case MNGMainManager.ENUM_MAIN_STATE_PLANETS: //levels
 			{
 				//reset states to the ones embedded in ChangeState
 				m_mainManager.GetPlanetsManager().Reset();
@@ -426,19 +424,19 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 				CNTEffectProvider.Acquire().Reset(m_mainManager.GetCurrentState(),newState,false,fade);
 				
 				//from now on program know that we are in transition
-	  			m_mainManager.SetCurrentState(1);
+	  			m_mainManager.SetCurrentState(MNGMainManager.ENUM_MAIN_STATE_EFFECT);
 				break;
 			}
-			case 6: //options
+			case MNGMainManager.ENUM_MAIN_STATE_OPTIONS: //options
 			{
 				//reset states to the ones embedded in ChangeState
 				m_mainManager.GetOptionsManager().Reset();
 				
 				//start with the first step of fading
-				CNTEffectProvider.Acquire().Reset(m_mainManager.GetCurrentState(),newState,true,fade);;
+				CNTEffectProvider.Acquire().Reset(m_mainManager.GetCurrentState(),newState,true,fade);
 				
 				//from now on program know that we are in transition
-	  			m_mainManager.SetCurrentState(1);
+	  			m_mainManager.SetCurrentState(MNGMainManager.ENUM_MAIN_STATE_EFFECT);
 				break;
 			}
 		}
@@ -456,7 +454,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 		
 		switch(newState)
 		{
-			case 2: //game + level
+			case MNGMainManager.ENUM_MAIN_STATE_GAME: //game + level
 			{
 				//reset states to the ones embedded in ChangeState (do it firstly because it reboots)
 				m_mainManager.GetGameManager().SetBundle(null);
@@ -469,7 +467,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 				CNTEffectProvider.Acquire().Reset(m_mainManager.GetCurrentState(),newState,true,false);
 				
 				//from now on program know that we are in transition
-	  			m_mainManager.SetCurrentState(1);
+	  			m_mainManager.SetCurrentState(MNGMainManager.ENUM_MAIN_STATE_EFFECT);
 				break;
 			}
 		}
@@ -500,7 +498,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 			switch(m_mainManager.GetCurrentState())
 			{
 				//Intro
-				case 1:
+				case MNGMainManager.ENUM_MAIN_STATE_EFFECT:
 				{
 					CNTEffectProvider p = CNTEffectProvider.Acquire();
 					
@@ -514,22 +512,22 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 						//displaying old menu only
 				    	switch(tmp_state)
 				    	{
-				    		case 2: //Game
+				    		case MNGMainManager.ENUM_MAIN_STATE_GAME: //Game
 				    		{
 								m_mainManager.GetGameManager().DrawView(m_canvasMain);
 				    			break;
 				    		}
-				    		case 3: //Title
+				    		case MNGMainManager.ENUM_MAIN_STATE_TITLE: //Title
 				    		{
 				    			m_mainManager.GetTitleManager().DrawView(m_canvasMain);
 				    			break;
 				    		}
-				    		case 4: //Levels
+				    		case MNGMainManager.ENUM_MAIN_STATE_PLANETS: //Levels
 				    		{
 				    			m_mainManager.GetPlanetsManager().DrawView(m_canvasMain);
 					  			break;
 				    		}
-				    		case 6: //Options
+				    		case MNGMainManager.ENUM_MAIN_STATE_OPTIONS: //Options
 				    		{
 				    			m_mainManager.GetOptionsManager().DrawBackground(m_canvasTemp);
 				    			m_mainManager.GetOptionsManager().DrawView(m_canvasMain);
@@ -665,7 +663,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 					break;
 				}
 				//Game
-				case 2:
+				case MNGMainManager.ENUM_MAIN_STATE_GAME:
 				{
 					//check visibility time 'update' before gaming
 					if(m_volumeManager.UpdateVisibility())
@@ -689,20 +687,20 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 						CNTFileProvider.Acquire().WriteLevelsStateToFile(SYSPanel.this);
 						
 						//start to fade to title scene (without levels)
-						ChangeContext(3,true);
+						ChangeContext(MNGMainManager.ENUM_MAIN_STATE_TITLE,true);
 					}
 					else if(m_mainManager.GetGameManager().IsCurrentGameCompleted())
 					{
 						//flush into levels file
 						CNTFileProvider.Acquire().WriteLevelsStateToFile(SYSPanel.this);
 						//start to fade to levels scene (without game)
-						ChangeContext(4,false);
+						ChangeContext(MNGMainManager.ENUM_MAIN_STATE_PLANETS,false);
 					}
 					
 					break;
 				}
 				//Title
-				case 3:
+				case MNGMainManager.ENUM_MAIN_STATE_TITLE:
 				{
 					//check visibility time of volume indicator
 					m_volumeManager.UpdateVisibility();
@@ -722,20 +720,20 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 						CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);
 						
 						//change state-based information and start to fade
-						ChangeContext(4,true);
+						ChangeContext(MNGMainManager.ENUM_MAIN_STATE_PLANETS,true);
 					}
 					else if(m_mainManager.GetTitleManager().IsBtnOptionsPressed())
 					{
 						CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);
 						
 						//change state-based information and start to fade
-						ChangeContext(6,true);
+						ChangeContext(MNGMainManager.ENUM_MAIN_STATE_OPTIONS,true);
 					}
 					
 					break;
 				}
 				//Planets
-				case 4:
+				case MNGMainManager.ENUM_MAIN_STATE_PLANETS:
 				{
 					//check visibility time of volume indicator
 					m_volumeManager.UpdateVisibility();
@@ -752,7 +750,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 						CNTAudioProvider.Acquire().PlaySound(CNTAudioProvider.SOUND_ITEM_OPTION);
 						
 						//change state-based information and start to fade
-						ChangeContext(3,true);
+						ChangeContext(MNGMainManager.ENUM_MAIN_STATE_TITLE,true);
 					}
 					else if(m_mainManager.GetPlanetsManager().IsBtnItemPressed())
 					{
@@ -760,12 +758,12 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 						
 						//change state-based information and start to fade
 						int level = m_mainManager.GetPlanetsManager().GetSelection();
-						ChangeContext(2,level);
+						ChangeContext(MNGMainManager.ENUM_MAIN_STATE_GAME,level);
 					}
 					
 					break;
 				}
-				case 6:
+				case MNGMainManager.ENUM_MAIN_STATE_OPTIONS:
 				{
 					//check visibility time of volume indicator
 					m_volumeManager.UpdateVisibility();
@@ -788,7 +786,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 						CNTFileProvider.Acquire().WriteOptionsToFile(SYSPanel.this);
 						
 						//change state-based information and start to fade
-						ChangeContext(3,true);
+						ChangeContext(MNGMainManager.ENUM_MAIN_STATE_TITLE,true);
 					}
 					
 					break;
@@ -805,7 +803,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 		//now just mutual-exclusive update sequence of gaming (switch)
 		switch(m_mainManager.GetCurrentState())
 		{
-			case 2:
+			case MNGMainManager.ENUM_MAIN_STATE_GAME:
 			{
 				//only one action - view refresh while game suspension
 				m_mainManager.GetGameManager().SetClearScreen();
@@ -827,24 +825,24 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 		switch(m_mainManager.GetCurrentState())
 		{
 			//Intro
-			case 1:
+			case MNGMainManager.ENUM_MAIN_STATE_EFFECT:
 				break;
 			//Game
-			case 2:
+			case MNGMainManager.ENUM_MAIN_STATE_GAME:
 				m_mainManager.GetGameManager().HandleBackButton();
 		    	ret = true;
 				break;
 			//Title
-			case 3:
+			case MNGMainManager.ENUM_MAIN_STATE_TITLE:
 				ret = false;
 				break;
 			//Planets
-			case 4:
+			case MNGMainManager.ENUM_MAIN_STATE_PLANETS:
 				m_mainManager.GetPlanetsManager().HandleBackButton();
 				ret = true;
 				break;
 			//Options
-			case 6:
+			case MNGMainManager.ENUM_MAIN_STATE_OPTIONS:
 				m_mainManager.GetOptionsManager().HandleBackButton();
 				ret = true;
 				break;
@@ -866,20 +864,20 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 		switch(m_mainManager.GetCurrentState())
 		{
 			//Intro
-			case 1:
+			case MNGMainManager.ENUM_MAIN_STATE_EFFECT:
 				break;
 			//Game
-			case 2:
+			case MNGMainManager.ENUM_MAIN_STATE_GAME:
 				m_mainManager.GetGameManager().HandleMenuButton();
 				break;
 			//Title
-			case 3:
+			case MNGMainManager.ENUM_MAIN_STATE_TITLE:
 				break;
 			//Planets
-			case 4:
+			case MNGMainManager.ENUM_MAIN_STATE_PLANETS:
 				break;
 			//Options
-			case 6:
+			case MNGMainManager.ENUM_MAIN_STATE_OPTIONS:
 				break;
 			// This method returns true in every state. Only the game state does anything with the
 			// key.
@@ -1010,16 +1008,16 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
       	switch(m_mainManager.GetCurrentState())
       	{
       		//wait until image fading is done
-      		case 1:
+      		case MNGMainManager.ENUM_MAIN_STATE_EFFECT:
       		{
       			break;
       		}
-      		case 2:
+      		case MNGMainManager.ENUM_MAIN_STATE_GAME:
       		{
       			m_mainManager.GetGameManager().UpdateButtonsState(xCoord,yCoord,state);
       			break;
       		}
-      		case 3:
+      		case MNGMainManager.ENUM_MAIN_STATE_TITLE:
       		{
       			m_mainManager.GetTitleManager().UpdateButtonsState(xCoord,yCoord,state);
 
@@ -1033,12 +1031,12 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
       			
       			break;
       		}
-      		case 4:
+      		case MNGMainManager.ENUM_MAIN_STATE_PLANETS:
       		{
       			m_mainManager.GetPlanetsManager().UpdateButtonsState(xCoord,yCoord,state);
       			break;
       		}
-      		case 6:
+      		case MNGMainManager.ENUM_MAIN_STATE_OPTIONS:
       		{
       			m_mainManager.GetOptionsManager().UpdateButtonsState(xCoord,yCoord,state);
       			break;
@@ -1059,18 +1057,18 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
       	switch(m_mainManager.GetCurrentState())
       	{
       		//wait until image fading is done
-      		case 1:
+      		case MNGMainManager.ENUM_MAIN_STATE_EFFECT:
       			break;
-      		case 2:
+      		case MNGMainManager.ENUM_MAIN_STATE_GAME:
       			m_mainManager.GetGameManager().UpdateButtonsStateDown(key);
       			break;
-      		case 3:
+      		case MNGMainManager.ENUM_MAIN_STATE_TITLE:
       			m_mainManager.GetTitleManager().UpdateButtonsState(key);
       			break;
-      		case 4:
+      		case MNGMainManager.ENUM_MAIN_STATE_PLANETS:
       			m_mainManager.GetPlanetsManager().UpdateButtonsState(key);
       			break;
-      		case 6:
+      		case MNGMainManager.ENUM_MAIN_STATE_OPTIONS:
       			m_mainManager.GetOptionsManager().UpdateButtonsState(key);
       			break;
       	}
@@ -1086,10 +1084,10 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
       	switch(m_mainManager.GetCurrentState())
       	{
       		//wait until image fading is done
-      		case 1:
+      		case MNGMainManager.ENUM_MAIN_STATE_EFFECT:
       			// Key releases matter only in the game. All other states ignore them.
       			break;
-      		case 2:
+      		case MNGMainManager.ENUM_MAIN_STATE_GAME:
       			m_mainManager.GetGameManager().UpdateButtonsStateUp(key);
       			break;
       	}
