@@ -676,7 +676,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 					m_mainManager.GetGameManager().DrawView(m_canvasMain);
 					
 				    //DrawView volume indicator if necessary
-		        	m_volumeManager.Draw(m_canvasMain,146,35);
+		        	m_volumeManager.Draw(m_canvasMain,MNGVolumeManager.VOLUME_INDICATOR_GAME_POS_X,MNGVolumeManager.VOLUME_INDICATOR_GAME_POS_Y);
 					
 					//check for breaking or developing the game - these if's should be exclusive
 					if(m_mainManager.GetGameManager().IsCurrentGameBreak())
@@ -712,7 +712,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 					m_mainManager.GetTitleManager().DrawView(m_canvasMain);
 					
 			        //DrawView volume indicator if necessary
-		        	m_volumeManager.Draw(m_canvasMain,183,66);
+		        	m_volumeManager.Draw(m_canvasMain,MNGVolumeManager.VOLUME_INDICATOR_TITLE_POS_X,MNGVolumeManager.VOLUME_INDICATOR_TITLE_POS_Y);
 				    	
 			      	//check buttons' states and decide what to do next
 					if(m_mainManager.GetTitleManager().IsBtnPlayPressed())
@@ -742,7 +742,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 					m_mainManager.GetPlanetsManager().DrawView(m_canvasMain);
 					
 			        //DrawView volume indicator if necessary
-		        	m_volumeManager.Draw(m_canvasMain,156,41);
+		        	m_volumeManager.Draw(m_canvasMain,MNGVolumeManager.VOLUME_INDICATOR_PLANETS_POS_X,MNGVolumeManager.VOLUME_INDICATOR_PLANETS_POS_Y);
 
 					//check buttons' states and decide what to do next
 					if(m_mainManager.GetPlanetsManager().IsBtnBackPressed())
@@ -775,7 +775,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 					m_mainManager.GetOptionsManager().DrawView(m_canvasMain);
 					
 			        //DrawView volume indicator if necessary
-		        	m_volumeManager.Draw(m_canvasMain,156,46);
+		        	m_volumeManager.Draw(m_canvasMain,MNGVolumeManager.VOLUME_INDICATOR_OPTIONS_POS_X,MNGVolumeManager.VOLUME_INDICATOR_OPTIONS_POS_Y);
 				    	
 					//check button' states and decide what to do next
 					if(m_mainManager.GetOptionsManager().IsBtnBackPressed())
