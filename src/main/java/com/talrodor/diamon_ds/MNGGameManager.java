@@ -450,11 +450,8 @@ class MNGGameManager
 			{
 				if(SYSGlobal.DEBUG_ENABLE_TEST_BUTTONS)
 				{
-					int x_pos = 0;
-					int y_pos = 0;
-
-					x_pos = SYSGlobal.VALUE_DISPLAY_WIDTH/2;
-					y_pos = SYSGlobal.VALUE_DISPLAY_HEIGHT/2;
+					int x_pos = SYSGlobal.VALUE_DISPLAY_WIDTH/2;
+					int y_pos = SYSGlobal.VALUE_DISPLAY_HEIGHT/2;
 
 					// Debug buttons sit 220 px left or right of screen centre in three rows at
 					// -100, 0 and +100 px. Each is an 80x80 square around its centre.
@@ -854,8 +851,8 @@ class MNGGameManager
 					{
 						m_instance = null;
 						int level = CNTLevelsProvider.Acquire().GetCurrentLevelNumber() + 1;
-						if(level > 40)
-							level = 40;
+						if(level > CNTLevelsProvider.LEVEL_COUNT)
+							level = CNTLevelsProvider.LEVEL_COUNT;
 						CNTLevelsProvider.Acquire().SetCurrentLevelNumber(level);
 						Reset(0);
 						m_gameAction = ENUM_GAME_ACTION_NON;						

@@ -229,9 +229,9 @@ class MNGPlanetsManager
                     m_selection = 1;
                 else
                 {
-                    // 40 is the last level (8 * 5); moving right from a row's last column wraps to
-                    // the next row.
-                    if(m_selection < 40)
+                    // LEVEL_COUNT is the last level (8 * 5); moving right from a row's last column
+                    // wraps to the next row.
+                    if(m_selection < CNTLevelsProvider.LEVEL_COUNT)
                     {
                         int index = (m_selection + 1);
 
