@@ -48,13 +48,13 @@ class CNTOptionsProvider {
     	m_controlHorizontal = OPTIONS_CONTROL_HORIZONTAL_LEFT;
     	m_controlVertical = OPTIONS_CONTROL_VERTICAL_BOTTOM;
     	m_qualityHD = false;
-    	m_volume = 3;
+    	m_volume = MNGVolumeManager.VOLUME_DEFAULT_VALUE;
     	m_tempAudio = false;
     	m_tempControlType = OPTIONS_CONTROL_TYPE_TOUCH_LARGE;
     	m_tempControlHorizontal = OPTIONS_CONTROL_HORIZONTAL_LEFT;
     	m_tempControlVertical = OPTIONS_CONTROL_VERTICAL_BOTTOM;
     	m_tempQualityHD = false;
-    	m_tempVolume = 3;
+    	m_tempVolume = MNGVolumeManager.VOLUME_DEFAULT_VALUE;
     }
 
     /**
@@ -199,8 +199,8 @@ class CNTOptionsProvider {
      */
     public void SetVolumeUp() {
         m_volume++;
-        if(m_volume > 9) {
-            m_volume = 9;
+        if(m_volume > MNGVolumeManager.VOLUME_MAX_VALUE) {
+            m_volume = MNGVolumeManager.VOLUME_MAX_VALUE;
         }
     }
 
