@@ -75,7 +75,7 @@ class TExplosionsArray
 			m_type = A_type;
 			m_delay = 0;
 			// Frames are 1-based, matching the source-rect arithmetic in Draw.
-			m_frame = 1;
+			m_frame = EXPLOSION_FRAME_MIN;
 		}
 		//=====================================================
 		public void Update()

@@ -7,11 +7,11 @@ import android.os.Bundle;
  */
 class TMagnesArray
 {
-    private boolean[] m_array = new boolean[29];
+    private boolean[] m_array = new boolean[TPlanet.PLANET_TILE_MAX_Y];
 
     public TMagnesArray()
     {
-        for (int i=0; i<29; i++) m_array[i] = false;
+        for (int i=0; i<TPlanet.PLANET_TILE_MAX_Y; i++) m_array[i] = false;
     }
 
     /**
@@ -22,14 +22,14 @@ class TMagnesArray
     {
         if (instance != null)
         {
-            for (int i=0; i<29; i++)
+            for (int i=0; i<TPlanet.PLANET_TILE_MAX_Y; i++)
             {
                 m_array[i] = instance.getBoolean(String.format("MagnesArray_m_array_%d", i));
             }
         }
         else
         {
-            for (int i=0; i<29; i++) m_array[i] = false;
+            for (int i=0; i<TPlanet.PLANET_TILE_MAX_Y; i++) m_array[i] = false;
         }
     }
 
@@ -47,7 +47,7 @@ class TMagnesArray
     {
         if (instance != null)
         {
-            for (int i = 0; i < 29; i++)
+            for (int i = 0; i < TPlanet.PLANET_TILE_MAX_Y; i++)
             {
                 instance.putBoolean(String.format("MagnesArray_m_array_%d", i), m_array[i]);
             }

@@ -913,10 +913,10 @@ class TRobot
 			Paint pen = new Paint();
 			pen.setStyle(Paint.Style.STROKE);
 			pen.setColor(Color.MAGENTA);
-			pen.setStrokeWidth(3.0F);
+			pen.setStrokeWidth(TBaseObject.LOGIC_STROKE_WIDTH);
 			// Magenta outline inset 4 px inside the cell. It ignores the internal offsets, so it
 			// marks the logical cell only.
-			A_canvas.drawRect(A_posX + 4, A_posY + 4, A_posX + SYSGlobal.VALUE_TAIL_WIDTH -4, A_posY + SYSGlobal.VALUE_TAIL_HEIGHT -4, pen);
+			A_canvas.drawRect(A_posX + TBaseObject.LOGIC_STROKE_DELTA, A_posY + TBaseObject.LOGIC_STROKE_DELTA, A_posX + SYSGlobal.VALUE_TAIL_WIDTH - TBaseObject.LOGIC_STROKE_DELTA, A_posY + SYSGlobal.VALUE_TAIL_HEIGHT - TBaseObject.LOGIC_STROKE_DELTA, pen);
 		}
 	}
 
