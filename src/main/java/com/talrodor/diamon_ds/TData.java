@@ -169,7 +169,7 @@ class TData
 	public boolean IsFlash()
 	{
 		boolean res = false;
-		if (!(m_flash == 0))
+		if (m_flash != 0)
 		{
 			--m_flash;
 			res = true;

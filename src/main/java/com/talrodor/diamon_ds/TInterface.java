@@ -80,16 +80,16 @@ class TInterface
     m_srcRectADark = new Rect(0, 0, INTERFACE_WIDTH, INTERFACE_HEIGHT);
     // The sprite sheet is one row of five 80x100 cells in this order: A dark, A light, B dark, B
     // light, empty. Cell n spans x from 80*n to 80*(n+1), so the empty cell covers x 320 to 400.
-    m_srcRectALight = new Rect(INTERFACE_WIDTH, 0, INTERFACE_WIDTH + INTERFACE_WIDTH, INTERFACE_HEIGHT);
+    m_srcRectALight = new Rect(INTERFACE_WIDTH, 0, INTERFACE_WIDTH * 2, INTERFACE_HEIGHT);
     // The destination rects stay zero-sized until Reset places them, so Draw before Reset paints
     // nothing visible.
     m_dstRectA = new Rect(0, 0, 0, 0);
 
-    m_srcRectBDark = new Rect(INTERFACE_WIDTH + INTERFACE_WIDTH, 0, INTERFACE_WIDTH + INTERFACE_WIDTH + INTERFACE_WIDTH, INTERFACE_HEIGHT);
-    m_srcRectBLight = new Rect(INTERFACE_WIDTH + INTERFACE_WIDTH + INTERFACE_WIDTH, 0, INTERFACE_WIDTH + INTERFACE_WIDTH + INTERFACE_WIDTH + INTERFACE_WIDTH, INTERFACE_HEIGHT);
+    m_srcRectBDark = new Rect(INTERFACE_WIDTH * 2, 0, INTERFACE_WIDTH * 3, INTERFACE_HEIGHT);
+    m_srcRectBLight = new Rect(INTERFACE_WIDTH * 3, 0, INTERFACE_WIDTH * 4, INTERFACE_HEIGHT);
     m_dstRectB = new Rect(0, 0, 0, 0);
 
-    m_srcRectEmpty = new Rect(INTERFACE_WIDTH + INTERFACE_WIDTH + INTERFACE_WIDTH + INTERFACE_WIDTH, 0, INTERFACE_WIDTH + INTERFACE_WIDTH + INTERFACE_WIDTH + INTERFACE_WIDTH + INTERFACE_WIDTH, INTERFACE_HEIGHT);
+    m_srcRectEmpty = new Rect(INTERFACE_WIDTH * 4, 0, INTERFACE_WIDTH * 5, INTERFACE_HEIGHT);
     }
 //----------------------------------------------------------------------------------------------------------------
   public void ReinitDisplayVariables()

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import org.junit.Test;
 
 /**
- * Levels and play: the jobs of the game state and the rules they rest on.
+ * Levels and play: the game state and the rules it rests on.
  */
 public class MNGGameManagerTest extends SYSTestBase
 {
