@@ -175,7 +175,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 		//drop any drawing cache
 		destroyDrawingCache();
 		
-		//Acquires reference to LevelsProvider and initializes internal data
+		//Acquires reference to CNTLevelsProvider and initializes internal data
 		CNTLevelsProvider.Acquire().Initialize(SYSPanel.this);
 
 		//take over the main manager passed in
@@ -260,7 +260,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 		    m_mainManager.GetPlanetsManager().ReinitDisplayVariables();
 		    m_mainManager.GetOptionsManager().ReinitDisplayVariables();
 
-			//force change AnimationProvider's factor too
+			//force change CNTEffectProvider's factor too
 			CNTEffectProvider.Acquire().ReinitDisplayVariables();
 		}
 	}
@@ -1107,7 +1107,7 @@ class SYSPanel extends SurfaceView implements SurfaceHolder.Callback
 	  	if(m_isSurfaceCreated && m_isSurfaceRotated &&
 	  	   CNTBitmapProvider.Acquire().IsReady() && m_clsScr <= 0)
 	  	{
-	   	   	//displaying Main1 image - resizing
+	   	   	//displaying the main buffer - resizing
 	  		canvas.drawBitmap(CNTBitmapProvider.Acquire().GetAreaMain(),m_srcRect,m_dstRect,null);
 		}
 		else
