@@ -95,9 +95,9 @@ abstract class TBaseObject
     public static final int LOGIC_STROKE_DELTA = LOGIC_STROKE_WIDTH + 1;
 
     /* Default draw function */
-    public abstract void Draw(Canvas A_canvas, int A_posX, int A_postY);
+    public abstract void Draw(Canvas A_canvas, int A_posX, int A_posY);
     /* Logic draw function */
-    public abstract void Logic(Canvas A_canvas, int A_posX, int A_postY);
+    public abstract void Logic(Canvas A_canvas, int A_posX, int A_posY);
     /* Update object after move and before redrawing */
     public abstract void Update(TBaseObject[][] A_arrayObjects);
     /* Update reference objects */

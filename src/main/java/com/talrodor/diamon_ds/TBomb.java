@@ -177,23 +177,23 @@ class TBomb extends TBaseObject
     }
 
     @Override
-    public void Draw(Canvas A_canvas, int A_posX, int A_postY)
+    public void Draw(Canvas A_canvas, int A_posX, int A_posY)
     {
         // The slide offset is added here, so the sprite is drawn between cells while it moves.
         int posX  = A_posX + m_internalX;
-        int posY  = A_postY + m_internalY;
+        int posY  = A_posY + m_internalY;
         Rect dstR = new Rect(posX, posY, posX + SYSGlobal.VALUE_TAIL_WIDTH, posY + SYSGlobal.VALUE_TAIL_HEIGHT);
         A_canvas.drawBitmap(CNTBitmapProvider.Acquire().GetObject(), m_srcRect, dstR , null);
     }
 
     @Override
-    public void Logic(Canvas A_canvas, int A_posX, int A_postY)
+    public void Logic(Canvas A_canvas, int A_posX, int A_posY)
     {
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.BLACK);
         paint.setStrokeWidth(LOGIC_STROKE_WIDTH);
-        A_canvas.drawRect(A_posX + LOGIC_STROKE_DELTA, A_postY + LOGIC_STROKE_DELTA, A_posX + SYSGlobal.VALUE_TAIL_WIDTH - LOGIC_STROKE_DELTA, A_postY + SYSGlobal.VALUE_TAIL_HEIGHT - LOGIC_STROKE_DELTA, paint);
+        A_canvas.drawRect(A_posX + LOGIC_STROKE_DELTA, A_posY + LOGIC_STROKE_DELTA, A_posX + SYSGlobal.VALUE_TAIL_WIDTH - LOGIC_STROKE_DELTA, A_posY + SYSGlobal.VALUE_TAIL_HEIGHT - LOGIC_STROKE_DELTA, paint);
     }
 
     @Override

@@ -108,20 +108,20 @@ class TCannonDown extends TBaseObject
     }
     
     @Override
-    public void Draw(Canvas A_canvas, int A_posX, int A_postY)
+    public void Draw(Canvas A_canvas, int A_posX, int A_posY)
     {
-        Rect dstR = new Rect(A_posX, A_postY, A_posX + SYSGlobal.VALUE_TAIL_WIDTH, A_postY + SYSGlobal.VALUE_TAIL_HEIGHT);
+        Rect dstR = new Rect(A_posX, A_posY, A_posX + SYSGlobal.VALUE_TAIL_WIDTH, A_posY + SYSGlobal.VALUE_TAIL_HEIGHT);
         A_canvas.drawBitmap(CNTBitmapProvider.Acquire().GetCannon(), m_srcRect, dstR , null);
     }
 
     @Override
-    public void Logic(Canvas A_canvas, int A_posX, int A_postY)
+    public void Logic(Canvas A_canvas, int A_posX, int A_posY)
     {
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.WHITE);
         paint.setStrokeWidth(LOGIC_STROKE_WIDTH);
-        A_canvas.drawRect(A_posX + LOGIC_STROKE_DELTA, A_postY + LOGIC_STROKE_DELTA, A_posX + SYSGlobal.VALUE_TAIL_WIDTH - LOGIC_STROKE_DELTA, A_postY + SYSGlobal.VALUE_TAIL_HEIGHT - LOGIC_STROKE_DELTA, paint);
+        A_canvas.drawRect(A_posX + LOGIC_STROKE_DELTA, A_posY + LOGIC_STROKE_DELTA, A_posX + SYSGlobal.VALUE_TAIL_WIDTH - LOGIC_STROKE_DELTA, A_posY + SYSGlobal.VALUE_TAIL_HEIGHT - LOGIC_STROKE_DELTA, paint);
     }
 
     @Override
